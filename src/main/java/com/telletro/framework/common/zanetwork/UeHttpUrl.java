@@ -23,7 +23,7 @@ public class UeHttpUrl {
     }
 
     public static String getImgaes() {
-        return "http://www.server.example:8080/images/";
+        return BaseHttpUrl() + "images/";
     }
 
     public static String attestationDriver() {

@@ -1,0 +1,8 @@
+package com.telletro.app.model;
+
+import java.io.Serializable;
+
+@SuppressWarnings("serial")
+public class UpdateVersionModel implements Serializable {
+
+}

@@ -1,0 +1,32 @@
+package com.telletro.app.utils;
+
+import android.app.Activity;
+
+import java.util.Stack;
+
+/**
+ * The open screens, in the order they were opened.
+ */
+public class AppManager {
+
+    private static AppManager instance;
+    private final Stack<Activity> activityStack = new Stack<>();
+
+    public static AppManager getAppManager() {
+        if (instance == null) {
+            instance = new AppManager();
+        }
+        return instance;
+    }
+
+    public void addActivity(Activity activity) {
+        activityStack.add(activity);
+    }
+
+    /** Finishes the screen opened last. */
+    public void finishActivity() {
+        if (!activityStack.isEmpty()) {
+            activityStack.pop().finish();
+        }
+    }
+}
