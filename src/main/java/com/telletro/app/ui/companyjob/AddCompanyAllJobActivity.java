@@ -3,6 +3,7 @@ package com.telletro.app.ui.companyjob;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -21,7 +22,7 @@ import com.telletro.app.model.RemainingsumModel;
 import com.telletro.app.service.account.AccountSerive;
 import com.telletro.app.service.companyjob.CompanyJobSerive;
 import com.telletro.app.service.payinfo.PayInfoService;
-import com.telletro.app.ui.business.BottomtoTopDialogs;
+import com.telletro.app.ui.personjob.BottomtoTopDialog;
 import com.telletro.app.ui.views.datepicker.model.RegionInfo;
 import com.telletro.app.ui.views.datepicker.view.OptionsPickerView;
 import com.telletro.app.utils.ShareUtil;
@@ -69,7 +70,7 @@ public class AddCompanyAllJobActivity extends UeBaseActivity implements View.OnC
 	private String fee="1";
 	private String wxfee="0.00";
 	
-	BottomtoTopDialogs bottomtoTopDialog;
+	BottomtoTopDialog bottomtoTopDialog;
 	ArrayList<RegionInfo> item1, ageitem1;
 
 	@Override
@@ -184,7 +185,7 @@ public class AddCompanyAllJobActivity extends UeBaseActivity implements View.OnC
 		companyDec = (EditText) findViewById(R.id.companyDec);
 		advertisesAge = (TextView) findViewById(R.id.advertisesAge);
 
-		bottomtoTopDialog = new BottomtoTopDialogs(context, onClickListener);
+		bottomtoTopDialog = new BottomtoTopDialog(context, onClickListener);
 		commit = (TextView) findViewById(R.id.commit);
 		commit.setOnClickListener(this);
 
@@ -367,8 +368,8 @@ public class AddCompanyAllJobActivity extends UeBaseActivity implements View.OnC
 			if(position == 0){//分享
 				payType="4";
 				ShareUtil.showWxCore(context, "优e生活",
-						UeHttpUrl.BaseHttpUrl()+"/telletro/share.jsp?title=招聘信息&content="+jobDecVal,
-						"您的小伙伴发布了一条招聘信息，快来围观啦！", UeHttpUrl.BaseHttpUrl()+"/telletro/images/ic_launcher.png");
+						UeHttpUrl.BaseHttpUrl()+"telletro/share.jsp?title=招聘信息&content="+Uri.encode(jobDecVal),
+						"您的小伙伴发布了一条招聘信息，快来围观啦！", UeHttpUrl.BaseHttpUrl()+"telletro/images/ic_launcher.png");
 			}else if(position == 1){//余额
 				slect_payType.setText(Html.fromHtml("<font>账户余额(<font color='red'>余额:"+fee+"元</font>)</font>"));
 				payType = "1";

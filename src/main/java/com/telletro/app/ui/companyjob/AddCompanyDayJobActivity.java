@@ -3,6 +3,7 @@ package com.telletro.app.ui.companyjob;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -61,7 +62,7 @@ public class AddCompanyDayJobActivity extends UeBaseActivity implements View.OnC
     private String companyNameVal = "";
     private String companyDecVal = "";
     private String advertisesAgeVal = "";
-    private String partTimeJob = "2";// 2 为全职
+    private String partTimeJob = "2";// 2 为兼职
     private String payType = "1"; // 1余额 2微信 4分享
     private String isAlert = "3";
     private String fee = "0.00";
@@ -79,7 +80,7 @@ public class AddCompanyDayJobActivity extends UeBaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         baseSetContentView(R.layout.activity_add_company_day_job);
         context = this;
-        setTitleText("发布全职信息");
+        setTitleText("发布兼职信息");
         hiddenFooter();
         showGoBackBtn();
         initView();
@@ -329,7 +330,7 @@ public class AddCompanyDayJobActivity extends UeBaseActivity implements View.OnC
                 payInfo();
             }else  if(position==0){
                 payType = "4";
-                ShareUtil.showWxCore(context, "优e生活", UeHttpUrl.BaseHttpUrl() + "/telletro/share.jsp?title=招聘信息&content=" + jobDecVal, "您的小伙伴发布了一条招聘信息，快来围观啦！", UeHttpUrl.BaseHttpUrl() + "/telletro/images/ic_launcher.png");
+                ShareUtil.showWxCore(context, "优e生活", UeHttpUrl.BaseHttpUrl() + "telletro/share.jsp?title=招聘信息&content=" + Uri.encode(jobDecVal), "您的小伙伴发布了一条招聘信息，快来围观啦！", UeHttpUrl.BaseHttpUrl() + "telletro/images/ic_launcher.png");
             }
         }
     }

@@ -3,6 +3,7 @@ package com.telletro.app.ui.personjob;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -320,7 +321,7 @@ public class AddPersonDayJobActivity extends UeBaseActivity implements View.OnCl
                 payInfo();
             } else if (position == 0) {
                 payType = "4";
-                ShareUtil.showWxCore(context, "优e生活", UeHttpUrl.BaseHttpUrl() + "/telletro/share.jsp?title=求职信息&content=" + person_content, "您的小伙伴发布了一条找工作信息，快来围观啦！", UeHttpUrl.BaseHttpUrl() + "/telletro/images/ic_launcher.png");
+                ShareUtil.showWxCore(context, "优e生活", UeHttpUrl.BaseHttpUrl() + "telletro/share.jsp?title=求职信息&content=" + Uri.encode(person_content), "您的小伙伴发布了一条找工作信息，快来围观啦！", UeHttpUrl.BaseHttpUrl() + "telletro/images/ic_launcher.png");
             }
         }
     }
