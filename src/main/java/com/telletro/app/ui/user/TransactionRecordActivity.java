@@ -48,8 +48,7 @@ public class TransactionRecordActivity extends UeBaseActivity implements VListVi
         baseSetContentView(R.layout.activity_transaction_record);
         setTitleText("交易记录");
         setRightText("清空");
-        // The "clear" button starts hidden and nothing in this class shows it again; it is only
-        // hidden when the list becomes empty.
+        // The "clear" button starts hidden; it shows once a load brings records.
         getRightTextView().setVisibility(View.GONE);
         showGoBackBtn();
         hiddenFooter();
@@ -131,6 +130,8 @@ public class TransactionRecordActivity extends UeBaseActivity implements VListVi
                 // Empty results hide the clear button so there is nothing to clear.
                 if (data.size() <= 0) {
                     getRightTextView().setVisibility(View.GONE);
+                } else {
+                    getRightTextView().setVisibility(View.VISIBLE);
                 }
             }
 
