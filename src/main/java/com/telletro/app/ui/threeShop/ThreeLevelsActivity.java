@@ -37,11 +37,11 @@ public class ThreeLevelsActivity extends UeBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		baseSetContentView(R.layout.activity_threelives);
 		hiddenFooter();
 		showGoBackBtn();
 		mContext = this;
 		setTitleText("会员中心");
+		baseSetContentView(R.layout.activity_threelives);
 		getRightTextView().setVisibility(View.VISIBLE);
 		getRightTextView().setText("提成规则");
 		vlistview = (ListView) findViewById(R.id.vlistview);

@@ -16,8 +16,8 @@ import com.jph.takephoto.model.TResult;
 import com.telletro.main.R;
 
 /**
- * Base of the app's screens. baseSetContentView puts the screen's layout into activity_base,
- * between a header (back button, title, right text, update text) and the five-tab footer.
+ * Base of the app's screens: activity_base, set up in onCreate, with the screen's layout
+ * (baseSetContentView) between a header (back button, title, right text, update text) and the five-tab footer.
  * The footer shows by default (only MainActivity keeps it); the back button, the right text and
  * the update text are hidden until a screen asks for them. The back button finishes the screen.
  * <p>
@@ -41,6 +41,19 @@ public class UeBaseActivity extends AppCompatActivity implements TakePhoto.TakeR
     protected void onCreate(Bundle savedInstanceState) {
         getTakePhoto().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_base);
+        header = findViewById(R.id.base_header);
+        goBackBtn = (ImageView) findViewById(R.id.goback);
+        titleText = (TextView) findViewById(R.id.title);
+        rightText = (TextView) findViewById(R.id.right);
+        updateText = (TextView) findViewById(R.id.update);
+        footer = findViewById(R.id.base_footer);
+        goBackBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     @Override
@@ -55,22 +68,9 @@ public class UeBaseActivity extends AppCompatActivity implements TakePhoto.TakeR
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    /** Puts the screen's layout between the header and the footer. */
     public void baseSetContentView(int layoutId) {
-        setContentView(R.layout.activity_base);
-        header = findViewById(R.id.base_header);
-        goBackBtn = (ImageView) findViewById(R.id.goback);
-        titleText = (TextView) findViewById(R.id.title);
-        rightText = (TextView) findViewById(R.id.right);
-        updateText = (TextView) findViewById(R.id.update);
-        footer = findViewById(R.id.base_footer);
         LayoutInflater.from(this).inflate(layoutId, (ViewGroup) findViewById(R.id.base_content), true);
-
-        goBackBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 
     public void setTitleText(String title) {

@@ -1,9 +1,9 @@
 package com.telletro.framework.common.takephoto;
 
 import android.net.Uri;
+import android.os.Environment;
 
 import com.jph.takephoto.app.TakePhoto;
-import com.telletro.app.utils.FileUtils;
 import com.jph.takephoto.compress.CompressConfig;
 
 import java.io.File;
@@ -22,7 +22,7 @@ public class CustomHelper {
         takePhoto.onEnableCompress(CompressConfig.ofDefaultConfig(), false);
         switch (which) {
             case 0:
-                File file = new File(FileUtils.getImageDir(), System.currentTimeMillis() + ".jpg");
+                File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
                 if (!file.getParentFile().exists()) {
                     file.getParentFile().mkdirs();
                 }
