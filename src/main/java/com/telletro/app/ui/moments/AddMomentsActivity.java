@@ -153,6 +153,11 @@ public class AddMomentsActivity extends UeBaseActivity implements AdapterView.On
         // The grid lists the images first and puts the add tile at index imgList.size(), so a tap
         // on that index opens the add dialog and any lower index is an existing image.
         if (position == getDataSize()) {
+            // At six images neither the camera nor the gallery may add another.
+            if (imgList.size() >= 6) {
+                ToastUtil.toast(AddMomentsActivity.this, "图片数最多为6张");
+                return;
+            }
             CustomerAlertDialog.showAlertDialog(AddMomentsActivity.this, false, "提示",
                     new String[]{"拍照", "从图库选择", "取消"},
                     new DialogInterface.OnClickListener() {

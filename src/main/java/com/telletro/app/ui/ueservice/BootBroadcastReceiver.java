@@ -152,9 +152,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Uses the outer ctx field, so it needs the outer receiver to have handled a broadcast
-            // first.
-            ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // 检测wifi
             NetworkInfo.State state = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
             // 检测手机网络
@@ -163,17 +161,17 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
                 Log.e(">>>>>>", "手机网络");
                 Intent intent1 = new Intent();
                 intent1.setAction("com.ht.AlarmReceiver");
-                ctx.sendBroadcast(intent1);
+                context.sendBroadcast(intent1);
             } else if ((state != null && state2 != null) && (NetworkInfo.State.CONNECTED != state && NetworkInfo.State.CONNECTED != state2)) {
                 Intent intent1 = new Intent();
                 intent1.setAction("com.ht.nonetwork");
-                ctx.sendBroadcast(intent1);
+                context.sendBroadcast(intent1);
             } else if (state != null) {
                 if (NetworkInfo.State.CONNECTED == state) {
                     Log.e(">>>>>>", "wifi网络");
                     Intent intent1 = new Intent();
                     intent1.setAction("com.ht.AlarmReceiver");
-                    ctx.sendBroadcast(intent1);
+                    context.sendBroadcast(intent1);
                 }
             }
         }
