@@ -68,6 +68,7 @@ public final class StandInServer {
             throw new UncheckedIOException(e);
         }
         AccountActions.register(server);
+        BusinessActions.register(server);
         server.http.start();
         return server;
     }
@@ -120,6 +121,15 @@ public final class StandInServer {
         return found;
     }
 
+    /** A reply sent as an HTML page instead of JSON (pages the app shows in a WebView). */
+    public static final class Page {
+        final String html;
+
+        public Page(String html) {
+            this.html = html;
+        }
+    }
+
     /** The list reply the app reads: {"content": rows}. */
     public static Map<String, Object> content(List<?> rows) {
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
@@ -161,6 +171,10 @@ public final class StandInServer {
             e.printStackTrace();
             status = 500;
             reply = failure(500, String.valueOf(e));
+        }
+        if (reply instanceof Page) {
+            send(exchange, status, "text/html; charset=utf-8", ((Page) reply).html.getBytes(StandardCharsets.UTF_8));
+            return;
         }
         send(exchange, status, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.telletro.app.model.CinematimeModel;
-import com.telletro.app.ui.business.BusinessAnnounceActivity;
+import com.telletro.app.ui.ubusiness.BusinessAnnounceActivity;
 import com.telletro.app.ui.companyjob.AddCompanyAllJobActivity;
 import com.telletro.app.ui.companyjob.AddCompanyDayJobActivity;
 import com.telletro.app.ui.hourseforannounce.HourseForAnnounceActivity;

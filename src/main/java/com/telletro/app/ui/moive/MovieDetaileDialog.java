@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.telletro.app.model.MovieModel;
-import com.telletro.app.ui.business.BusinessAnnounceActivity;
+import com.telletro.app.ui.ubusiness.BusinessAnnounceActivity;
 import com.telletro.app.ui.companyjob.AddCompanyAllJobActivity;
 import com.telletro.app.ui.companyjob.AddCompanyDayJobActivity;
 import com.telletro.app.ui.hourseforannounce.HourseForAnnounceActivity;

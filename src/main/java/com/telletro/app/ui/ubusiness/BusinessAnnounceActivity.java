@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import okhttp3.Response;
 
@@ -97,7 +98,7 @@ public class BusinessAnnounceActivity extends UeBaseActivity implements
 	private String type = "1";
 	private String istakeout = "2";
 	private String istransfe = "1";
-	List<Map<String, Object>> imgList = new ArrayList<>();
+	Map<Integer, Map<String, Object>> imgList = new TreeMap<>(); // 每个栏位一张图片，按栏位顺序上传
 
 	private RelativeLayout payType_layout;
 	TextView slect_payType;
@@ -257,7 +258,7 @@ public class BusinessAnnounceActivity extends UeBaseActivity implements
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (TextUtils.isEmpty(businessName)) {
+			if (TextUtils.isEmpty(businessTypeId)) {
 				Toast.makeText(BusinessAnnounceActivity.this, "商家类型不能为空",
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -326,7 +327,7 @@ public class BusinessAnnounceActivity extends UeBaseActivity implements
 			break;
 		case R.id.btn_ok:
 			select_type.setVisibility(View.GONE);
-			slect_businessType.setText(businessName);
+			slect_businessType.setText(businessTypeName);
 			break;
 		default:
 			break;
@@ -347,7 +348,7 @@ public class BusinessAnnounceActivity extends UeBaseActivity implements
 				File file1 = new File(imgpath);
 				params.put("file1", file1);
 				params.put("content1", content1);
-				imgList.add(params);
+				imgList.put(1, params);
 				business_detail1.setText(content1);
 				Glide.with(context).load(new File(imgpath))
 						.asBitmap().into(repair_add_add1);
@@ -358,7 +359,7 @@ public class BusinessAnnounceActivity extends UeBaseActivity implements
 				File file2 = new File(imgpath2);
 				params.put("file2", file2);
 				params.put("content2", content2);
-				imgList.add(params);
+				imgList.put(2, params);
 				business_detail2.setText(content2);
 				Glide.with(context).load(new File(imgpath2))
 						.asBitmap().into(repair_add_ad2);
@@ -369,7 +370,7 @@ public class BusinessAnnounceActivity extends UeBaseActivity implements
 				File file3 = new File(imgpath3);
 				params.put("file3", file3);
 				params.put("content3", content3);
-				imgList.add(params);
+				imgList.put(3, params);
 				business_detail3.setText(content3);
 				Glide.with(context).load(new File(imgpath3))
 						.asBitmap().into(repair_add_ad3);
@@ -380,7 +381,7 @@ public class BusinessAnnounceActivity extends UeBaseActivity implements
 				File file4 = new File(imgpath4);
 				params.put("file4", file4);
 				params.put("content4", content4);
-				imgList.add(params);
+				imgList.put(4, params);
 				business_detail4.setText(content4);
 				Glide.with(context).load(new File(imgpath4))
 						.asBitmap().into(repair_add_ad4);
@@ -391,7 +392,7 @@ public class BusinessAnnounceActivity extends UeBaseActivity implements
 				File file5 = new File(imgpath5);
 				params.put("file5", file5);
 				params.put("content5", content5);
-				imgList.add(params);
+				imgList.put(5, params);
 				business_detail5.setText(content5); 
 				Glide.with(context).load(new File(imgpath5))
 						.asBitmap().into(repair_add_ad5);
@@ -484,14 +485,15 @@ public class BusinessAnnounceActivity extends UeBaseActivity implements
 	 * 上传图片，成功后发布商家信息
 	 */
 	private void uploadImage() {
-		AccountSerive.uploadImage(BusinessAnnounceActivity.this, imgList,
+		AccountSerive.uploadImage(BusinessAnnounceActivity.this, new ArrayList<>(imgList.values()),
 				new ResponseCallback<ImageModle>() {
 
 					@Override
 					public void onSuccess(ImageModle imageModel) {
 						String[] image = imageModel.getImages().split(",");
-						for (int i = 0; i < image.length; i++) {
-							images[i] = image[i];
+						int i = 0;
+						for (int slot : imgList.keySet()) {
+							images[slot - 1] = image[i++];
 						}
 						addBusinessForAnnounce();
 					}
@@ -680,7 +682,7 @@ public class BusinessAnnounceActivity extends UeBaseActivity implements
 				long id) {
 			if (horizontalListViewAdapter.list != null) {
 				BusinessTypeModel model = horizontalListViewAdapter.list.get(position);
-				businessName = model.getBusinessType();
+				businessTypeName = model.getBusinessType();
 		    	businessTypeId = model.getBusinessTypeId();
 				horizontalListViewAdapter.flag = position;
 				horizontalListViewAdapter.notifyDataSetChanged();

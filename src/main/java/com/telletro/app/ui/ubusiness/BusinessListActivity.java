@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import com.telletro.app.model.BusinessModel;
 import com.telletro.app.model.BusinessModleModelResult;
 import com.telletro.app.service.Business.BusinessService;
-import com.telletro.app.ui.business.BusinessDetialActivity;
 import com.telletro.app.ui.views.listview.VListView;
 import com.telletro.app.utils.CustomerAlertDialog;
 import com.telletro.framework.common.baseui.UeBaseActivity;
@@ -187,7 +186,7 @@ public class BusinessListActivity extends UeBaseActivity implements VListView.IX
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if(businessListAdapter.list!=null) {
 				BusinessModel businessModel = businessListAdapter.list.get(position - 1);
-				Intent in = new Intent(BusinessListActivity.this, BusinessDetialActivity.class);
+				Intent in = new Intent(BusinessListActivity.this, BusinessDetialsActivity.class);
 				in.putExtra("businessModel", businessModel);
 				BusinessListActivity.this.startActivity(in);
 			}

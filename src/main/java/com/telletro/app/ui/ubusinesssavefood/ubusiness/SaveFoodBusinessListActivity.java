@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import com.telletro.app.model.SaveModel;
 import com.telletro.app.model.SaveModelResult;
 import com.telletro.app.service.savefood.SaveFoodService;
-import com.telletro.app.ui.business.BusinessDetialActivity;
 import com.telletro.app.ui.views.listview.VListView;
 import com.telletro.app.utils.CustomerAlertDialog;
 import com.telletro.framework.common.baseui.UeBaseActivity;
@@ -49,7 +48,7 @@ public class SaveFoodBusinessListActivity extends UeBaseActivity implements
 			if (SBusinessListAdapter.list != null) {
 				SaveModel businessModel = SBusinessListAdapter.list.get(position - 1);
 				Intent in = new Intent(SaveFoodBusinessListActivity.this,
-						BusinessDetialActivity.class);
+						BusinessDetialsActivity.class);
 				in.putExtra("businessModel", businessModel);
 				startActivity(in);
 			}

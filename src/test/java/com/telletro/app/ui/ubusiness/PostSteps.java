@@ -1,0 +1,88 @@
+package com.telletro.app.ui.ubusiness;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.telletro.framework.common.Constant;
+import com.telletro.framework.common.baseui.UeBaseActivity;
+import com.telletro.framework.utils.SharedPreferencesUtils;
+import com.telletro.main.R;
+import com.telletro.stubs.server.AccountActions;
+import com.telletro.stubs.server.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the business tests share: logging a user in, and filling a picture-and-text slot. */
+public final class PostSteps {
+
+    private static int users;
+
+    private PostSteps() {
+    }
+
+    /** Stores a user with this balance (yuan) and keeps its id as LoginActivity does; returns the id. */
+    public static String logIn(StandInServer server, String remainingsum) {
+        Map<String, Object> fields = new LinkedHashMap<String, Object>();
+        fields.put("phoneNum", "1390000" + String.format("%04d", ++users));
+        fields.put("password", "123456");
+        fields.put("remainingsum", remainingsum);
+        String userId = String.valueOf(server.store().insert(AccountActions.USERS, "userId", fields, null).get("userId"));
+        SharedPreferencesUtils.addgetSharedPreferences(Constant.userId, userId);
+        return userId;
+    }
+
+    /**
+     * Taps the slot on host, which opens pickScreen for a result; there picks the picture from the
+     * gallery, types the text and saves; hands the answer back to host. Returns the picture's path.
+     */
+    public static String fillSlot(Activity host, int slotId, Class<? extends UeBaseActivity> pickScreen,
+                                  File picture, String text) {
+        host.findViewById(slotId).performClick();
+        ShadowActivity.IntentForResult toPick = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(pickScreen.getName(), toPick.intent.getComponent().getClassName());
+        UeBaseActivity pick = Robolectric.buildActivity(pickScreen, toPick.intent).setup().get();
+
+        GridView grid = (GridView) pick.findViewById(R.id.noScrollgridview);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0); // the add cell
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choice).clickOnItem(1); // 从图库选择
+        ShadowActivity.IntentForResult gallery = shadowOf(pick).getNextStartedActivityForResult();
+        shadowOf(pick).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) pick.findViewById(R.id.content_edit)).setText(text);
+        pick.getRightTextView().performClick(); // 保存
+        assertTrue(pick.isFinishing());
+        Intent answer = shadowOf(pick).getResultIntent();
+        shadowOf(host).receiveResult(toPick.intent, shadowOf(pick).getResultCode(), answer);
+        return answer.getStringExtra("imgpath");
+    }
+
+    /** A PNG picture of this size, one colour. */
+    public static File picture(Activity activity, String name, int width, int height) throws IOException {
+        File file = new File(activity.getExternalFilesDir(null), name);
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 90, out);
+        out.close();
+        return file;
+    }
+}
