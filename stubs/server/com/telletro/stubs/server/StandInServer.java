@@ -68,6 +68,8 @@ public final class StandInServer {
             throw new UncheckedIOException(e);
         }
         AccountActions.register(server);
+        CarActions.register(server);
+        TaxiActions.register(server);
         server.http.start();
         return server;
     }

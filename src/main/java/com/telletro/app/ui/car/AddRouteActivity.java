@@ -2,6 +2,7 @@ package com.telletro.app.ui.car;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -390,7 +391,7 @@ public class AddRouteActivity extends UeBaseActivity implements View.OnClickList
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    ShareUtil.showWxCore(context,"优e生活", UeHttpUrl.BaseHttpUrl()+"/telletro/share.jsp?title=顺风车信息&content="+sharedFrinedMsg,"您的小伙伴发布了一条车找人顺风车信息，快来围观啦！",UeHttpUrl.BaseHttpUrl()+"/telletro/images/ic_launcher.png");
+                    ShareUtil.showWxCore(context,"优e生活", UeHttpUrl.BaseHttpUrl()+"telletro/share.jsp?title="+Uri.encode("顺风车信息")+"&content="+Uri.encode(sharedFrinedMsg),"您的小伙伴发布了一条车找人顺风车信息，快来围观啦！",UeHttpUrl.BaseHttpUrl()+"telletro/images/ic_launcher.png");
                 }else{
 
                     try {
@@ -406,7 +407,7 @@ public class AddRouteActivity extends UeBaseActivity implements View.OnClickList
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    ShareUtil.showWxCore(context,"优e生活", UeHttpUrl.BaseHttpUrl()+"/telletro/share.jsp?title=顺风车信息&content="+sharedFrinedMsg,"您的小伙伴发布了一条人找车的顺风车信息，快来围观啦！",UeHttpUrl.BaseHttpUrl()+"/telletro/images/ic_launcher.png");
+                    ShareUtil.showWxCore(context,"优e生活", UeHttpUrl.BaseHttpUrl()+"telletro/share.jsp?title="+Uri.encode("顺风车信息")+"&content="+Uri.encode(sharedFrinedMsg),"您的小伙伴发布了一条人找车的顺风车信息，快来围观啦！",UeHttpUrl.BaseHttpUrl()+"telletro/images/ic_launcher.png");
 
                 }
             }

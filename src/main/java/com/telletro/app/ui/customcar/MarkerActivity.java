@@ -309,6 +309,10 @@ public class MarkerActivity extends UeBaseActivity implements View.OnClickListen
             // The TaxiModel was attached with setObject() in addMarkersToMap(); this local model
             // shadows the field of the same name.
             TaxiModel model = (TaxiModel) marker.getObject();
+            // The centre marker carries no TaxiModel: a tap on it does nothing.
+            if (model == null) {
+                return true;
+            }
             if (model.getTaxiorderType() != null && !model.getTaxiorderType().equals("")) {
                 taxiorderType = model.getTaxiorderType();
             } else {
@@ -647,7 +651,6 @@ public class MarkerActivity extends UeBaseActivity implements View.OnClickListen
                                 // Order type "2" means awaiting payment: the payment layout is
                                 // shown and the order type and id are stored in preferences.
                                 if (model.getTaxiorderType().equals("2")) {
-                                    select = "2";
                                     setTitleText("待支付");
                                     taxiorderId = model.getTaxiorderId();
                                     show_order.setVisibility(View.GONE);
@@ -735,12 +738,15 @@ public class MarkerActivity extends UeBaseActivity implements View.OnClickListen
     private void passengerPay(TaxiModel taxiModel) {
         Map<String, Object> params = new HashMap<>();
         params.put("taxiorderId", taxiModel.getTaxiorderId());
-        // Cash payment only tells the server that the order is paid in cash; nothing is done with
-        // the response.
+        // Cash payment only tells the server that the order is paid in cash; once it is, the saved
+        // order state is cleared, as after a WeChat payment.
         params.put("method", "xianjinPay");
         TaxiSerive.passengerPay(this, params, new ResponseCallback<PayInfoModel>() {
             @Override
             public void onSuccess(PayInfoModel result) {
+                SharedPreferencesUtils.addgetSharedPreferences(Constant.taxiorderType, "");
+                SharedPreferencesUtils.addgetSharedPreferences(Constant.taxiorderId, "");
+                SharedPreferencesUtils.addgetSharedPreferences("showOder", "");
             }
 
             @Override
@@ -754,9 +760,9 @@ public class MarkerActivity extends UeBaseActivity implements View.OnClickListen
         Map<String, Object> params = new HashMap<>();
         params.put("taxiorderId", taxiModel.getTaxiorderId());
         params.put("method", "weixinPay");
-        // The amount is entered in yuan and sent in fen: "12.5" → 1250. The cast truncates, so
-        // "0.29" gives 28.999999999999996 → 28. A non-numeric entry makes parseDouble throw.
-        params.put("fee", (int) (Double.parseDouble(fee) * 100));
+        // The amount is entered in yuan and sent in fen, rounded: "12.5" → 1250, "0.29" → 29. A
+        // non-numeric entry makes parseDouble throw.
+        params.put("fee", (int) Math.round(Double.parseDouble(fee) * 100));
         params.put("body", "打车支付");
         params.put("detail", "打车支付");
         TaxiSerive.passengerPay(this, params, new ResponseCallback<PayInfoModel>() {
