@@ -73,6 +73,8 @@ public final class StandInServer {
         NoticeActions.register(server);
         FriendMsgActions.register(server);
         BusinessActions.register(server);
+        CarActions.register(server);
+        TaxiActions.register(server);
         server.http.start();
         return server;
     }
