@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.telletro.app.utils.ToastUtil;
 import com.telletro.framework.common.zanetwork.UeHttpUrl;
 import com.telletro.stubs.server.StandInServer;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** The stand-in server in this JVM, with the app pointed at it; and the bounded wait for replies. */
@@ -18,9 +20,24 @@ public final class StandIn {
         if (server == null) {
             server = StandInServer.start(0);
         }
+        forgetToast();
         UeHttpUrl.SERVER_IP = "127.0.0.1";
         UeHttpUrl.SERVER_PORT = String.valueOf(server.port());
         return server;
+    }
+
+    /**
+     * ToastUtil keeps its popup in a static field; one left showing by an earlier test belongs to a
+     * window Robolectric has thrown away, and can't be dismissed: each test starts without it.
+     */
+    private static void forgetToast() {
+        try {
+            Field popup = ToastUtil.class.getDeclaredField("popupWindow");
+            popup.setAccessible(true);
+            popup.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -1,5 +1,6 @@
 package com.telletro.app.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -33,7 +34,7 @@ public class ToastUtil {
             LayoutInflater inflater = LayoutInflater.from(context);
             View contentView = inflater.inflate(R.layout.toast_dialog_view,
                     null);
-            pop(msg, contentView);
+            pop(context, msg, contentView);
             handler.postDelayed(runnable, 1500);
         }
     }
@@ -43,7 +44,7 @@ public class ToastUtil {
             LayoutInflater inflater = LayoutInflater.from(context);
             View contentView = inflater.inflate(R.layout.toast_dialog_view,
                     null);
-            pop(context.getResources().getString(msg), contentView);
+            pop(context, context.getResources().getString(msg), contentView);
             handler.postDelayed(runnable, 1500);
         }
     }
@@ -54,12 +55,12 @@ public class ToastUtil {
             LayoutInflater inflater = LayoutInflater.from(context);
             View contentView = inflater.inflate(R.layout.toast_dialog_view,
                     null);
-            pop(context.getResources().getString(msg), contentView);
+            pop(context, context.getResources().getString(msg), contentView);
             handler.postDelayed(runnable, 3000);
         }
     }
 
-    private static void pop(String msg, View contentView) {
+    private static void pop(Context context, String msg, View contentView) {
 
         try {
             contentView.getBackground().setAlpha(95);
@@ -72,7 +73,8 @@ public class ToastUtil {
             TextView mono_dialog_text = (TextView) contentView.findViewById(R.id.toast_dialog_text);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             mono_dialog_text.setText(msg);
-            popupWindow.showAtLocation(contentView, Gravity.BOTTOM
+            // the parent must be a view that is attached to a window: the screen's own
+            popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM
                     | Gravity.CENTER_HORIZONTAL, 0, 400);
             contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
