@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -351,7 +352,7 @@ public class AddSHInfoActivity extends UeBaseActivity implements View.OnClickLis
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    imageList.remove(position - 1);
+                    imageList.remove(position);
                     gvAdapter.setList(imageList);
                     dialog.dismiss();
                 }
@@ -452,8 +453,8 @@ public class AddSHInfoActivity extends UeBaseActivity implements View.OnClickLis
             } else if (position == 0) {
                 payType = "4";
                 ShareUtil.showWxCore(context, "优e生活", UeHttpUrl.BaseHttpUrl() +
-                                "/telletro/share.jsp?title=二手物品信息&content=" + shinfo_content + "&img=" + images.split(",")[0],
-                        "您的小伙伴发布了一条二手物品信息，快来围观啦！", UeHttpUrl.BaseHttpUrl() + "/telletro/images/ic_launcher.png");
+                                "telletro/share.jsp?title=二手物品信息&content=" + Uri.encode(shinfo_content),
+                        "您的小伙伴发布了一条二手物品信息，快来围观啦！", UeHttpUrl.BaseHttpUrl() + "telletro/images/ic_launcher.png");
             }
         }
     }
