@@ -70,6 +70,8 @@ public final class StandInServer {
         AccountActions.register(server);
         JobActions.register(server);
         SecondHandActions.register(server);
+        NoticeActions.register(server);
+        FriendMsgActions.register(server);
         server.http.start();
         return server;
     }
