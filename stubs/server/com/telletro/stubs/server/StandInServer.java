@@ -68,6 +68,7 @@ public final class StandInServer {
             throw new UncheckedIOException(e);
         }
         AccountActions.register(server);
+        HousingActions.register(server);
         server.http.start();
         return server;
     }

@@ -182,11 +182,10 @@ public class HourseForAnnouceListActivity extends UeBaseActivity implements View
                  hourseForRentAdapter.notifyDataSetChanged();
              }
 
-             // Errors are ignored: the pull indicators are not stopped and pageNum stays advanced
-             // after a failed load-more.
+             // Errors stop the pull indicators; pageNum stays advanced after a failed load-more.
              @Override
              public void onError(Response response, int errorCode, String errorMsg, Exception e) {
-
+                 onLoad();
              }
          });
 

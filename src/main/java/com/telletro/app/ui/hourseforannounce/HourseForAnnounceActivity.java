@@ -410,13 +410,13 @@ public class HourseForAnnounceActivity extends UeBaseActivity implements View.On
             ShareUtil.shareFlag = -1;
             // 提交所有信息
             if(imgList !=null && imgList.size()>0){
-                uploadImage(imgList);
+                addHourseForAnnounce();
             }
         }else if(WXEntryActivity.shareFlag ==1){
             WXEntryActivity.shareFlag = -1;
             // 提交所有信息
             if(imgList !=null && imgList.size()>0){
-                uploadImage(imgList);
+                addHourseForAnnounce();
             }
         }
     }
@@ -463,7 +463,17 @@ public class HourseForAnnounceActivity extends UeBaseActivity implements View.On
             @Override
             public void onSuccess(ImageModle map) {
                 images = map.getImages();//上传图片
-                addHourseForAnnounce();
+                if (payType.equals("4")) {//分享朋友圈免费发布: 分享上传的图片, 回来后发布
+                    ShareUtil.showWxCore(
+                            context,
+                            "优e生活",
+                            UeHttpUrl.BaseHttpUrl() + "telletro/share.jsp?title=asd&img="+images.split(",")[0].split("\\.")[0]+"&" +
+                                    "content="+content,
+                            "您的小伙伴发布了一条房屋出租信息，快来围观啦！",
+                            UeHttpUrl.BaseHttpUrl() + "telletro/images/ic_launcher.png");
+                } else {
+                    addHourseForAnnounce();
+                }
             }
 
             @Override
@@ -491,13 +501,7 @@ public class HourseForAnnounceActivity extends UeBaseActivity implements View.On
 
             } else if (position == 0){//分享朋友圈免费发布
                 payType = "4";
-                ShareUtil.showWxCore(
-                        context,
-                        "优e生活",
-                        UeHttpUrl.BaseHttpUrl() + "/telletro/share.jsp?title=asd&img="+images.split(",")[0].split("\\.")[0]+"&" +
-                                "content="+content,
-                        "您的小伙伴发布了一条房屋出租信息，快来围观啦！",
-                        UeHttpUrl.BaseHttpUrl() + "/telletro/images/ic_launcher.png");
+                uploadImage(imgList);
             }
         }
     }

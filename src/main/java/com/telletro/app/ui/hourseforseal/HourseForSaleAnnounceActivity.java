@@ -251,12 +251,12 @@ public class HourseForSaleAnnounceActivity extends UeBaseActivity implements
 		if (ShareUtil.shareFlag == 1) {
 			ShareUtil.shareFlag = -1;
 			if (imageList != null && imageList.size() > 0) {
-				uploadImage(imageList);
+				addHourseForAnnounce();
 			}
 		} else if (WXEntryActivity.shareFlag == 1) {
 			WXEntryActivity.shareFlag = -1;
 			if (imageList != null && imageList.size() > 0) {
-				uploadImage(imageList);
+				addHourseForAnnounce();
 			}
 		}
 	}
@@ -364,7 +364,7 @@ public class HourseForSaleAnnounceActivity extends UeBaseActivity implements
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							imageList.remove(position - 1);
+							imageList.remove(position);
 							gvAdapter.setList(imageList);
 							dialog.dismiss();
 						}
@@ -476,7 +476,12 @@ public class HourseForSaleAnnounceActivity extends UeBaseActivity implements
 			@Override
 			public void onSuccess(ImageModle map) {
 				images = map.getImages();
-				addHourseForAnnounce();
+				if (payType.equals("4")) {// 分享朋友圈免费发布: 分享上传的图片, 回来后发布
+					ShareUtil.showWxCore(context,"优e生活", UeHttpUrl.BaseHttpUrl()+"telletro/share.jsp?"+"title=房屋出售信息&content="+content+"&img="+images.split(",")[0],
+							 "您的小伙伴发布了一条房屋出售信息，快来围观啦！", UeHttpUrl.BaseHttpUrl()+"telletro/images/ic_launcher.png");
+				} else {
+					addHourseForAnnounce();
+				}
 			}
 
 			@Override
@@ -508,8 +513,7 @@ public class HourseForSaleAnnounceActivity extends UeBaseActivity implements
 				payInfo();
 			}else if(position == 0){
 				payType = "4";
-				ShareUtil.showWxCore(context,"优e生活", UeHttpUrl.BaseHttpUrl()+"/telletro/share.jsp?"+"title=房屋出售信息&content="+content+"&img="+images.split(",")[0],
-						 "您的小伙伴发布了一条房屋出售信息，快来围观啦！", UeHttpUrl.BaseHttpUrl()+"/telletro/images/ic_launcher.png");
+				uploadImage(imageList);
 			}
 		}
 	}

@@ -131,8 +131,7 @@ public class HourseForSaleListActivity extends UeBaseActivity implements View.On
 
     /**
      * refreshType "1" replaces the list and "2" appends a page. Any other value only stops the
-     * spinners and redraws. onError is empty, so a failed request leaves the pull indicators
-     * running.
+     * spinners and redraws. A failed request only stops the pull indicators.
      */
     private void getData(final String refreshType){
         Map<String,Object> params=new HashMap<>();
@@ -175,7 +174,7 @@ public class HourseForSaleListActivity extends UeBaseActivity implements View.On
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
-
+                onLoad();
             }
         });
     }

@@ -1,0 +1,133 @@
+package com.telletro.app.ui.hourseforannounce;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.telletro.StandIn;
+import com.telletro.framework.common.Constant;
+import com.telletro.framework.utils.SharedPreferencesUtils;
+import com.telletro.stubs.server.AccountActions;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the housing screen tests do as the user: log in, pick photos, tap texts. */
+public final class HousingScreens {
+
+    private HousingScreens() {
+    }
+
+    /** A user row with this balance (yuan), logged in as LoginActivity does; returns its userId. */
+    public static String logIn(String phone, String balance) {
+        Map<String, Object> fields = new LinkedHashMap<String, Object>();
+        fields.put("phoneNum", phone);
+        fields.put("password", "secret");
+        fields.put("nickName", "n" + phone);
+        fields.put("userType", 1);
+        fields.put("remainingsum", balance);
+        String userId = String.valueOf(StandIn.server().store().insert(AccountActions.USERS, "userId", fields, null).get("userId"));
+        SharedPreferencesUtils.addgetSharedPreferences(Constant.userId, userId);
+        return userId;
+    }
+
+    /** Taps the photo grid's add cell, chooses 从图库选择 and answers the gallery with these pictures. */
+    public static void pickFromGallery(Activity screen, GridView grid, File... pictures) {
+        int addCell = grid.getAdapter().getCount() - 1;
+        grid.performItemClick(null, addCell, addCell);
+        AlertDialog sources = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(sources).clickOnItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        ClipData clip = ClipData.newRawUri("pictures", Uri.fromFile(pictures[0]));
+        for (int i = 1; i < pictures.length; i++) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(pictures[i])));
+        }
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A PNG of this size in the screen's files. */
+    public static File picture(Activity screen, String name, int width, int height) throws IOException {
+        File file = new File(screen.getExternalFilesDir(null), name);
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 90, out);
+        out.close();
+        return file;
+    }
+
+    /** Waits until the screen shows a text starting with prefix (e.g. a server reply has been shown). */
+    public static void waitForText(final Activity screen, final int viewId, final String prefix) throws Exception {
+        StandIn.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) screen.findViewById(viewId)).getText().toString().startsWith(prefix);
+            }
+        });
+    }
+
+    /** Taps the clickable text starting with prefix (e.g. an AlertView sheet's item) and lets it settle. */
+    public static void tap(Activity screen, String prefix) {
+        View view = find(screen.findViewById(android.R.id.content), prefix);
+        if (view == null) {
+            throw new AssertionError("nothing to tap: " + prefix);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The clickable text view under root whose text starts with prefix, or null. */
+    public static View find(View root, String prefix) {
+        if (root instanceof TextView && root.isClickable() && ((TextView) root).getText().toString().startsWith(prefix)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the screen started an activity of that class, and returns its intent. */
+    public static Intent waitForStart(final Activity screen, final Class<?> started) throws Exception {
+        final Intent[] found = new Intent[1];
+        StandIn.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next;
+                while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
+                    if (next.getComponent() != null && started.getName().equals(next.getComponent().getClassName())) {
+                        found[0] = next;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+}
