@@ -72,6 +72,7 @@ public final class StandInServer {
         SecondHandActions.register(server);
         NoticeActions.register(server);
         FriendMsgActions.register(server);
+        HousingActions.register(server);
         server.http.start();
         return server;
     }
