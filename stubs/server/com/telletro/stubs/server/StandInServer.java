@@ -75,6 +75,8 @@ public final class StandInServer {
         BusinessActions.register(server);
         CarActions.register(server);
         TaxiActions.register(server);
+        SecondHandActions.register(server);
+        HousingActions.register(server);
         server.http.start();
         return server;
     }
