@@ -69,6 +69,7 @@ public final class StandInServer {
         }
         AccountActions.register(server);
         JobActions.register(server);
+        MarryActions.register(server);
         server.http.start();
         return server;
     }

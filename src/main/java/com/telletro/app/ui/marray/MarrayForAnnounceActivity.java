@@ -29,7 +29,7 @@ import com.telletro.app.model.SlectBean;
 import com.telletro.app.service.account.AccountSerive;
 import com.telletro.app.service.marray.MarrayService;
 import com.telletro.app.service.payinfo.PayInfoService;
-import com.telletro.app.ui.business.BottomtoTopDialogs;
+import com.telletro.app.ui.personjob.BottomtoTopDialog;
 import com.telletro.app.ui.duguang.baseanimation.ui.customview.foldablelayout.activity.UnfoldableDetailsMainActivity;
 import com.telletro.app.ui.hourseforannounce.HourseAnnouceAdapter;
 import com.telletro.app.ui.hourseforannounce.ShowPhotoAdapter;
@@ -105,7 +105,7 @@ public class MarrayForAnnounceActivity extends UeBaseActivity implements View.On
     private ArrayList<TImage> imgList = new ArrayList<>();
     private List<SlectBean> list;
     private Context context;
-    BottomtoTopDialogs bottomtoTopDialog;
+    BottomtoTopDialog bottomtoTopDialog;
     /**
      * 支付类型 1：帐户余额支付 2：微信支付 4：分享免费发布
      */
@@ -154,7 +154,7 @@ public class MarrayForAnnounceActivity extends UeBaseActivity implements View.On
         this.slect_job_et = (EditText)findViewById(R.id.slect_job_et);
         this.slect_hunyin = (TextView)findViewById(R.id.slect_hunyin);
         this.commit = (TextView)findViewById(R.id.commit);
-        bottomtoTopDialog = new BottomtoTopDialogs(context, onClickListener);
+        bottomtoTopDialog = new BottomtoTopDialog(context, onClickListener);
         commit.setOnClickListener(this);
         sex_girl.setOnClickListener(this);
         sex_boy.setOnClickListener(this);
@@ -379,6 +379,7 @@ public class MarrayForAnnounceActivity extends UeBaseActivity implements View.On
         Map<String,Object> params = new HashMap<>();
         params.put("nickName",nickName);
         params.put("sex",sex);
+        params.put("advertisesAge",age);
         params.put("qualifications",qualifications);
         params.put("job",job);
         params.put("height",height);
@@ -461,7 +462,7 @@ public class MarrayForAnnounceActivity extends UeBaseActivity implements View.On
             CustomerAlertDialog.showAlertDialog(this, "提示", "是否删除此图片？", "确定", "取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    imgList.remove(position - 1);
+                    imgList.remove(position);
                     gvAdapter.setList(imgList);
                     dialog.dismiss();
                 }
@@ -530,7 +531,7 @@ public class MarrayForAnnounceActivity extends UeBaseActivity implements View.On
                         slect_payType.setText("微信支付");
                     }else if(position == 0){
                         payType = "4";
-                        ShareUtil.showWxCore(context,"优e生活",UeHttpUrl.BaseHttpUrl()+"/telletro/share.jsp?title=征婚信息&content="+otherDec+"&img="+imgaes.split(",")[0],"您的小伙伴发布了一条征婚信息，快来围观啦！", UeHttpUrl.BaseHttpUrl()+"/telletro/images/ic_launcher.png");
+                        ShareUtil.showWxCore(context,"优e生活",UeHttpUrl.BaseHttpUrl()+"telletro/share.jsp?title=征婚信息&content="+otherDec+"&img="+imgaes.split(",")[0],"您的小伙伴发布了一条征婚信息，快来围观啦！", UeHttpUrl.BaseHttpUrl()+"telletro/images/ic_launcher.png");
                     }
 
 

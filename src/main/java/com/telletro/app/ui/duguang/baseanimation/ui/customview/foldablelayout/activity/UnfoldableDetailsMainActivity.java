@@ -23,15 +23,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.azcltd.fluffycommons.utils.Views;
-import com.haarman.listviewanimations.itemmanipulation.OnDismissCallback;
-import com.haarman.listviewanimations.itemmanipulation.SwipeDismissAdapter;
-import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
+import com.nhaarman.listviewanimations.itemmanipulation.OnDismissCallback;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.telletro.app.model.MarrayModel;
 import com.telletro.app.model.MarrayModelResult;
 import com.telletro.app.service.marray.MarrayService;
 import com.telletro.app.ui.duguang.baseanimation.ui.customview.foldablelayout.item.PaintingsAdapter;
-import com.telletro.app.ui.duguang.baseanimation.ui.customview.foldablelayout.library.UnfoldableView;
-import com.telletro.app.ui.duguang.baseanimation.ui.customview.foldablelayout.library.shading.GlanceFoldShading;
+import com.alexvasilkov.foldablelayout.UnfoldableView;
+import com.alexvasilkov.foldablelayout.shading.GlanceFoldShading;
 import com.telletro.app.ui.hourseforannounce.ImageDeAdapter;
 import com.telletro.app.ui.views.listview.VListView;
 import com.telletro.app.utils.CustomerAlertDialog;
@@ -423,7 +423,7 @@ public class UnfoldableDetailsMainActivity extends UeBaseActivity implements OnD
                     }
                 });
                 break;
-            case R.id.back:
+            case R.id.goback:
                 hiddenRightTextView();
                 if (mUnfoldableView != null && (mUnfoldableView.isUnfolded() || mUnfoldableView.isUnfolding())) {
                     mUnfoldableView.foldBack();
