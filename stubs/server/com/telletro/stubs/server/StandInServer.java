@@ -77,6 +77,7 @@ public final class StandInServer {
         TaxiActions.register(server);
         SecondHandActions.register(server);
         HousingActions.register(server);
+        MarryActions.register(server);
         server.http.start();
         return server;
     }
