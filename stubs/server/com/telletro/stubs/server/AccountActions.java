@@ -4,7 +4,9 @@
 // the AccountModel fields, balance "remainingsum" in yuan); SMS codes in "vcode"; orders in "orderInfo".
 package com.telletro.stubs.server;
 
+import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -219,6 +221,34 @@ public final class AccountActions {
         Map<String, Object> view = new LinkedHashMap<String, Object>(user);
         view.remove("password");
         return view;
+    }
+
+    /**
+     * A post paid from the account balance (payType "1"): its price, setting price.priceKey in fen,
+     * comes off the user's remainingsum in yuan and shows in the user's records as a paid order;
+     * refused when the balance is short.
+     */
+    public static void payFromBalance(StandInServer server, Map<String, Object> user, Params p, String priceKey)
+            throws Failure {
+        if (!"1".equals(p.get("payType"))) {
+            return;
+        }
+        String fen = server.setting("price." + priceKey);
+        BigDecimal price = new BigDecimal(fen).movePointLeft(2);
+        Object sum = user.get("remainingsum");
+        BigDecimal balance = new BigDecimal(sum == null || String.valueOf(sum).isEmpty() ? "0" : String.valueOf(sum));
+        if (balance.compareTo(price) < 0) {
+            throw new Failure("账户余额不足");
+        }
+        user.put("remainingsum", balance.subtract(price).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        Map<String, Object> order = new LinkedHashMap<String, Object>();
+        order.put("body", "信息发布");
+        order.put("detial", "账户余额支付");
+        order.put("fee", fen);
+        order.put("orderState", 2);
+        order.put("payType", 1);
+        order.put("payState", "1");
+        server.store().insert(ORDERS, "orderId", order, String.valueOf(user.get("userId")));
     }
 
     /** Takes the SMS code last sent to phone, or fails when none was sent. */

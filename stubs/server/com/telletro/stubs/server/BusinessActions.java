@@ -50,6 +50,7 @@ public final class BusinessActions {
                     }
                 }
                 fields.put("userId", String.valueOf(user.get("userId")));
+                AccountActions.payFromBalance(server, user, p, "businessPrice");
                 return store.insert(BUSINESSES, "businessId", fields, null);
             }
         });

@@ -5,8 +5,6 @@
 // taken from the poster's remainingsum and written to the orders as a paid balance order.
 package com.telletro.stubs.server;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -40,9 +38,7 @@ public final class CarActions {
                 for (String key : RIDE_FIELDS) {
                     fields.put(key, p.get(key, ""));
                 }
-                if ("1".equals(p.get("payType"))) {
-                    payFromBalance(server, user, "shunfengchePrice", "顺风车发布");
-                }
+                AccountActions.payFromBalance(server, user, p, "shunfengchePrice");
                 return store.insert(RIDES, "shunfengcarId", fields, String.valueOf(user.get("userId")));
             }
         });
@@ -115,30 +111,5 @@ public final class CarActions {
             return "";
         }
         return hour < 12 ? "上午" : "下午";
-    }
-
-    /**
-     * A post paid from the balance: the price (the settings' price.&lt;priceKey&gt;, fen) comes off the
-     * user's remainingsum (yuan) and is kept in the orders as a paid balance order; a Failure when
-     * the balance is short.
-     */
-    static void payFromBalance(StandInServer server, Map<String, Object> user, String priceKey, String body)
-            throws Failure {
-        String fen = server.setting("price." + priceKey);
-        BigDecimal price = new BigDecimal(fen).movePointLeft(2);
-        Object sum = user.get("remainingsum");
-        BigDecimal balance = new BigDecimal(sum == null || String.valueOf(sum).isEmpty() ? "0" : String.valueOf(sum));
-        if (balance.compareTo(price) < 0) {
-            throw new Failure("账户余额不足");
-        }
-        user.put("remainingsum", balance.subtract(price).setScale(2, RoundingMode.HALF_UP).toPlainString());
-        Map<String, Object> order = new LinkedHashMap<String, Object>();
-        order.put("body", body);
-        order.put("detial", "账户余额支付");
-        order.put("fee", fen);
-        order.put("orderState", 2);
-        order.put("payType", 1);
-        order.put("payState", "1");
-        server.store().insert(AccountActions.ORDERS, "orderId", order, String.valueOf(user.get("userId")));
     }
 }

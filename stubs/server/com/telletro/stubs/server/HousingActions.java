@@ -33,6 +33,7 @@ public final class HousingActions {
                 fields.put("issale", p.getInt("islease", 1));
                 fields.put("leasehourseType", p.getInt("leasehourseType", 1));
                 fields.put("userId", String.valueOf(user.get("userId")));
+                AccountActions.payFromBalance(server, user, p, "hourseLeasePrice");
                 return new LinkedHashMap<String, Object>(store.insert(LEASES, "leasehourseId", fields, null));
             }
         });
@@ -66,6 +67,7 @@ public final class HousingActions {
                 Map<String, Object> fields = new LinkedHashMap<String, Object>(p.fields());
                 fields.put("issale", p.getInt("issale", 1));
                 fields.put("userId", String.valueOf(user.get("userId")));
+                AccountActions.payFromBalance(server, user, p, "hourseSalePrice");
                 return new LinkedHashMap<String, Object>(store.insert(SALES, "salehourseId", fields, null));
             }
         });

@@ -5,8 +5,6 @@
 // takes its price (settings price.X, fen) off the user's remainingsum (yuan).
 package com.telletro.stubs.server;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -93,24 +91,8 @@ public final class JobActions {
             fields.put(key, p.get(key, ""));
         }
         fields.put("partTimeJob", p.getInt("partTimeJob", 0));
-        payFromBalance(server, user, p, priceKey);
+        AccountActions.payFromBalance(server, user, p, priceKey);
         return server.store().insert(table, idKey, fields, String.valueOf(user.get("userId")));
-    }
-
-    /**
-     * payType "1" (account balance): the price of the post, settings price.priceKey in fen, comes off
-     * the user's remainingsum in yuan; refused when the balance is short.
-     */
-    static void payFromBalance(StandInServer server, Map<String, Object> user, Params p, String priceKey) throws Failure {
-        if (!"1".equals(p.get("payType"))) {
-            return;
-        }
-        BigDecimal price = new BigDecimal(server.setting("price." + priceKey)).movePointLeft(2);
-        BigDecimal balance = new BigDecimal(String.valueOf(user.get("remainingsum")));
-        if (balance.compareTo(price) < 0) {
-            throw new Failure("账户余额不足");
-        }
-        user.put("remainingsum", balance.subtract(price).setScale(2, RoundingMode.HALF_UP).toPlainString());
     }
 
     /** The rows of partTimeJob (0 or none = all), of userId when not null, newest first, one page. */

@@ -33,7 +33,7 @@ public final class MarryActions {
                     fields.put(key, p.get(key, ""));
                 }
                 fields.put("vidio", p.get("video", ""));
-                JobActions.payFromBalance(server, user, p, "marrayPrice");
+                AccountActions.payFromBalance(server, user, p, "marrayPrice");
                 return store.insert(MARRY, "marryId", fields, String.valueOf(user.get("userId")));
             }
         });

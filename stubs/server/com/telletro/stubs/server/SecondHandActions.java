@@ -2,7 +2,7 @@
 // "senconhandle" (SenconhandleModel rows): save, list by issencond (0 all, 1 buy, 2 sell) newest
 // first in 0-based pages, the user's own list, delete one or (empty id) all of the user's. A post
 // paid from the balance (payType "1") takes its price (settings price.senconPrice, fen) off the
-// user's remainingsum (JobActions.payFromBalance).
+// user's remainingsum (AccountActions.payFromBalance).
 package com.telletro.stubs.server;
 
 import java.util.Collections;
@@ -33,7 +33,7 @@ public final class SecondHandActions {
                     fields.put(key, p.get(key, ""));
                 }
                 fields.put("issencond", p.getInt("issencond", 0));
-                JobActions.payFromBalance(server, user, p, "senconPrice");
+                AccountActions.payFromBalance(server, user, p, "senconPrice");
                 return store.insert(SENCONHANDLES, "senconhandleId", fields, String.valueOf(user.get("userId")));
             }
         });
