@@ -70,6 +70,7 @@ public final class StandInServer {
         AccountActions.register(server);
         JobActions.register(server);
         BusinessActions.register(server);
+        TakeoutActions.register(server);
         server.http.start();
         return server;
     }

@@ -487,6 +487,10 @@ public class SuperMarketDetialsActivity extends UeBaseActivity implements View.O
             if(position == 0){
                 //清空购物车
                 if(showDiloag==1){
+                    // The goods keep their count in the item itself, so it goes back to 0 with the cart.
+                    for (DishItem item : list) {
+                        item.setNum("0");
+                    }
                     list.clear();
                     adapter.notifyDataSetChanged();
                     shopCar.setImageResource(R.mipmap.image_shop_normal);

@@ -84,12 +84,13 @@ public class MyShopOderActivity extends UeBaseActivity implements VListView.IXLi
                 if (tab.getPosition() == 0){
                     // Tab 0 asks for order state "4" (pending confirmation), tab 1 for state "0".
                     type = "4";
-                    // The "1" request sends the current pageNum, which tab switches do not reset.
+                    pageNum = 0;
                     getData("1",type);
                 }else {
                     vlist.setVisibility(View.VISIBLE);
                     vlist1.setVisibility(View.GONE);
                     type = "0";
+                    pageNum = 0;
                     getData("1",type);
                 }
             }
@@ -137,6 +138,7 @@ public class MyShopOderActivity extends UeBaseActivity implements VListView.IXLi
     protected void onResume() {
         super.onResume();
         // Reloads on every resume so orders changed on the detail page show up when returning.
+        pageNum = 0;
         getData("1",type);
     }
 

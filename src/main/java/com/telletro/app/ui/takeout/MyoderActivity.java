@@ -64,6 +64,7 @@ public class MyoderActivity extends UeBaseActivity implements VListView.IXListVi
     public void findBaseView(){
         vlist = (VListView) findViewById(R.id.vlist);
         vlist.setXListViewListener(this);
+        vlist.setOnItemClickListener(clickItem);
         vlist.setFocusable(false);
         myOderAdapter=new MyOderAdapter(this,myjiangLiModelList);
         vlist.setAdapter(myOderAdapter);
@@ -95,7 +96,7 @@ public class MyoderActivity extends UeBaseActivity implements VListView.IXListVi
     protected void onResume() {
         super.onResume();
         // Runs on every return to this screen, so edits made elsewhere (delete, confirm) show up.
-        // It sends the current pageNum.
+        pageNum=0;
         getData("1");
     }
 

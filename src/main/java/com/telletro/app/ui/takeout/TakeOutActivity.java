@@ -60,9 +60,12 @@ public class TakeOutActivity extends UeBaseActivity implements VListView.IXListV
 		setTitleText(getIntent().getStringExtra("title"));
 		hiddenFooter();
 		showGoBackBtn();
-		// Read before initView and onResume, which both use it; onResume calls equals on it, so a
-		// missing extra gives a NullPointerException there.
+		// Read before initView and onResume, which both use it; the order notification starts
+		// this screen without extras, and then the merchant's own shop type is listed.
 		shopTypeId=this.getIntent().getStringExtra("shopTypeId");
+		if (shopTypeId == null) {
+			shopTypeId = SharedPreferencesUtils.getSharedPreferences(Constant.shopTypeId, "1");
+		}
 		//添加Activity到堆栈  
 		AppManager.getAppManager().addActivity(this); 
 		initView();

@@ -172,8 +172,9 @@ public class TakeOutFoodDetialsActivity extends UeBaseActivity implements View.O
                 } else {// 评价
                     fl_change.setVisibility(View.GONE);
                     enLayout.setVisibility(View.VISIBLE);
-                    // Switching to the comments tab always reloads page data with "1", replacing
-                    // the list, but uses the current pageNum and does not reset it.
+                    // Switching to the comments tab always reloads the first page with "1",
+                    // replacing the list.
+                    pageNum = 0;
                     getEn("1");
                 }
             }

@@ -1,0 +1,77 @@
+package com.telletro.app.ui.supermarket;
+
+import static com.telletro.app.ui.takeout.TakeoutSteps.find;
+import static com.telletro.app.ui.takeout.TakeoutSteps.rowWith;
+import static com.telletro.app.ui.takeout.TakeoutSteps.tap;
+import static com.telletro.app.ui.takeout.TakeoutSteps.text;
+import static com.telletro.app.ui.takeout.TakeoutSteps.waitForRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telletro.StandIn;
+import com.telletro.app.ui.takeout.TakeoutSteps;
+import com.telletro.app.ui.views.HorizontalListView;
+import com.telletro.main.R;
+import com.telletro.stubs.server.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class SuperMarketDetialsActivityTest {
+
+    @Test
+    public void categoryGoodsAreListedAndTheCartIsCleared() throws Exception {
+        StandInServer server = StandIn.server();
+        TakeoutSteps.logIn(server, "13900001006", "0.00");
+        // the supermarket is the shop with the id the app asks for
+        Map<String, Object> shop = TakeoutSteps.shop(server, "60", "1000", "优e商城", "0", "300");
+        Object fruit = TakeoutSteps.category(server, shop, "水果");
+        Object drinks = TakeoutSteps.category(server, shop, "饮料");
+        TakeoutSteps.dish(server, shop, fruit, "苹果", "500");
+        TakeoutSteps.dish(server, shop, drinks, "可乐", "300");
+        TakeoutSteps.dish(server, shop, drinks, "雪碧", "350");
+
+        // as the home page's button opens it: the first category's goods
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuperMarketDetialsActivity.class)
+                .putExtra("shopId", "60");
+        Activity market = Robolectric.buildActivity(SuperMarketDetialsActivity.class, intent).setup().get();
+        ListView goods = (ListView) market.findViewById(R.id.vlist);
+        waitForRow(goods, "苹果");
+
+        // the second category
+        HorizontalListView strip = (HorizontalListView) market.findViewById(R.id.supermarket_horizontalListView);
+        View second = rowWith(strip, "饮料");
+        strip.performItemClick(second, 1, 1);
+        View row = waitForRow(goods, "可乐");
+        assertEquals("雪碧", ((TextView) row.findViewById(R.id.goodName2)).getText().toString());
+        assertNull(rowWith(goods, "苹果"));
+
+        // two cokes in the cart, then the cart emptied
+        tap(row.findViewById(R.id.cart_btn1));
+        tap(row.findViewById(R.id.cart_btn1));
+        assertEquals("2", text(market, R.id.numTx));
+        assertEquals("6.0", text(market, R.id.moneyTx));
+        tap(market.findViewById(R.id.shopCarLayout));
+        tap(market.findViewById(R.id.clearAll));
+        tap(find(market.getWindow().getDecorView(), "确定", true));
+        assertEquals(View.GONE, market.findViewById(R.id.numTx).getVisibility());
+        assertEquals(View.VISIBLE, market.findViewById(R.id.showTips).getVisibility());
+        assertEquals(0, ((ListView) market.findViewById(R.id.carListView)).getAdapter().getCount());
+
+        // a coke again is one coke
+        tap(row.findViewById(R.id.cart_btn1));
+        assertEquals("1", text(market, R.id.numTx));
+    }
+}
