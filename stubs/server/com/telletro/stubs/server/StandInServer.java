@@ -78,6 +78,7 @@ public final class StandInServer {
         SecondHandActions.register(server);
         HousingActions.register(server);
         MarryActions.register(server);
+        MovieActions.register(server);
         server.http.start();
         return server;
     }
@@ -107,6 +108,13 @@ public final class StandInServer {
     public void register(String name, Action action) {
         synchronized (store) {
             actions.put(name, action);
+        }
+    }
+
+    /** The handler of ?action=name, or null: an area may wrap the handler another one registered. */
+    public Action action(String name) {
+        synchronized (store) {
+            return actions.get(name);
         }
     }
 

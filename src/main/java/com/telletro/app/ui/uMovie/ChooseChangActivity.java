@@ -12,9 +12,15 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.telletro.app.ui.views.TimeSelector;
 import com.telletro.app.utils.ToastUtil;
 import com.telletro.framework.common.baseui.UeBaseActivity;
 import com.telletro.main.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Form for a screening's time, price and a three-way option; on save it returns them to the caller
@@ -86,6 +92,20 @@ public class ChooseChangActivity extends UeBaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.times_layout:
+                // 场次时间: from now to the last day of the detail screen's 7-day strip
+                Calendar last = Calendar.getInstance();
+                last.add(Calendar.DAY_OF_MONTH, 6);
+                last.set(Calendar.HOUR_OF_DAY, 23);
+                last.set(Calendar.MINUTE, 59);
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+                new TimeSelector(context, new TimeSelector.ResultHandler() {
+                    @Override
+                    public void handle(String time) {
+                        times_text.setText(time);
+                    }
+                }, format.format(new Date()), format.format(last.getTime())).show();
+                break;
             case R.id.right:
                 // Price is taken as typed, untrimmed, so a blank-only entry passes the empty
                 // check.

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.jph.takephoto.app.TakePhoto;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -298,8 +299,10 @@ public class MovieAnnounceActivity extends UeBaseActivity implements View.OnClic
         return a;
     }
 
-    private void addBusinessForAnnounce() {
+    private void addBusinessForAnnounce(String pay) {
         Map<String, Object> map = new HashMap<>();
+        map.put("payType", pay);
+        map.put("cinematimeList", new Gson().toJson(imgLists));
         map.put("businessName", title);
         map.put("content1", content1);
         map.put("address", address);
@@ -325,14 +328,14 @@ public class MovieAnnounceActivity extends UeBaseActivity implements View.OnClic
         super.onResume();
         if (WXPayEntryActivity.refreshFlag == 1) {
             WXPayEntryActivity.refreshFlag = -1;
-            addBusinessForAnnounce();
+            addBusinessForAnnounce("2");
         }
         if (ShareUtil.shareFlag == 1) {
             ShareUtil.shareFlag = -1;
-            addBusinessForAnnounce();
+            addBusinessForAnnounce("4");
         } else if (WXEntryActivity.shareFlag == 1) { // 微信分享返回后发布
             WXEntryActivity.shareFlag = -1;
-            addBusinessForAnnounce();
+            addBusinessForAnnounce("4");
         }
     }
     private void payInfo(){
@@ -389,9 +392,9 @@ public class MovieAnnounceActivity extends UeBaseActivity implements View.OnClic
             } else if (position == 0) {
                 switch (payType){
                     case "ACCOUNT":
-                        if(Double.parseDouble(fee)>Double.parseDouble(wxfee))
+                        if(Double.parseDouble(fee)>=Double.parseDouble(wxfee)/100)
                         {
-
+                            addBusinessForAnnounce("1");
                         }else{
                             Toast.makeText(MovieAnnounceActivity.this, "账户余额不足", Toast.LENGTH_SHORT).show();
 
