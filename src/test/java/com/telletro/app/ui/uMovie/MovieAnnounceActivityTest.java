@@ -1,6 +1,5 @@
 package com.telletro.app.ui.uMovie;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
