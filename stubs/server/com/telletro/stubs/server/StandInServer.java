@@ -79,6 +79,7 @@ public final class StandInServer {
         HousingActions.register(server);
         MarryActions.register(server);
         TakeoutActions.register(server);
+        MovieActions.register(server);
         server.http.start();
         return server;
     }
@@ -109,6 +110,8 @@ public final class StandInServer {
         synchronized (store) {
             actions.put(name, action);
         }
+    }
+
     }
 
     public Store store() {
