@@ -112,8 +112,6 @@ public final class StandInServer {
         }
     }
 
-    }
-
     public Store store() {
         return store;
     }
