@@ -79,6 +79,7 @@ public final class StandInServer {
         HousingActions.register(server);
         MarryActions.register(server);
         TakeoutActions.register(server);
+        TakeoutOwnerActions.register(server);
         server.http.start();
         return server;
     }

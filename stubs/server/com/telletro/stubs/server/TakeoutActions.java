@@ -14,6 +14,7 @@
 //                  useraddress, userLiuyan, fee (fen), payType ("1" balance, "2" WeChat), payState ("1" paid),
 //                  orderState ("0" unpaid, "4" paid and waiting for the shop), body, detial, shopModel (the
 //                  shop when ordered), delicacyList [MyOrderItemModel + delicacyId; delicacyFee = unit price]
+// The shop owner's and courier's actions on these tables are in TakeoutOwnerActions.
 package com.telletro.stubs.server;
 
 import java.math.BigDecimal;
@@ -166,10 +167,17 @@ public final class TakeoutActions {
             }
         });
 
-        // the user's paid orders, newest first
+        // the user's paid orders, newest first; a shop owner (userType "6") asking for an
+        // orderState gets the orders of the shop, a courier ("7") the orders waiting for one
         server.register("getShopOrderList", new Action() {
             @Override
             public Object handle(Params p) throws Failure {
+                if (p.get("orderState", null) != null && "6".equals(p.get("userType"))) {
+                    return TakeoutOwnerActions.shopOrders(store, p);
+                }
+                if (p.get("orderState", null) != null && "7".equals(p.get("userType"))) {
+                    return TakeoutOwnerActions.waitingOrders(store, p);
+                }
                 List<Map<String, Object>> rows = store.select(ORDERS, "userId", userId(store, p), "payState", "1");
                 Collections.reverse(rows);
                 return StandInServer.content(p.page(rows));
@@ -293,7 +301,7 @@ public final class TakeoutActions {
         return pay;
     }
 
-    private static Map<String, Object> shop(Store store, String shopId) throws Failure {
+    static Map<String, Object> shop(Store store, String shopId) throws Failure {
         Map<String, Object> shop = store.find(SHOPS, "shopId", shopId);
         if (shop == null) {
             throw new Failure("店铺不存在");
@@ -332,7 +340,7 @@ public final class TakeoutActions {
     }
 
     /** The shop's categories by sort, then as added. */
-    private static List<Map<String, Object>> categories(Store store, Object shopId) {
+    static List<Map<String, Object>> categories(Store store, Object shopId) {
         List<Map<String, Object>> types = store.select(DELICACY_TYPES, "shopId", shopId);
         Collections.sort(types, new Comparator<Map<String, Object>>() {
             @Override
@@ -368,11 +376,11 @@ public final class TakeoutActions {
         return dishes;
     }
 
-    private static String userId(Store store, Params p) throws Failure {
+    static String userId(Store store, Params p) throws Failure {
         return String.valueOf(AccountActions.user(store, p).get("userId"));
     }
 
-    private static int toInt(Object value) {
+    static int toInt(Object value) {
         try {
             return (int) Double.parseDouble(String.valueOf(value).trim());
         } catch (NumberFormatException e) {

@@ -250,7 +250,7 @@ public class TakeOutFoodAnnounceActivity extends UeBaseActivity implements View.
                 runPrice = slect_runPrice_et.getText().toString();
                 runTime = slect_runTime_et.getText().toString();
                 newSale = slect_newSal_et.getText().toString();
-                newFee = slect_newSal_et.getText().toString();
+                newFee = slect_newSalPrice_et.getText().toString();
                 fullSale = slect_fullSal_et.getText().toString();
                 fullFee = slect_fullSalPrice_et.getText().toString();
                 // Checks stop at the first empty field, so only one message is shown at a time.
@@ -284,12 +284,20 @@ public class TakeOutFoodAnnounceActivity extends UeBaseActivity implements View.
                     Toast.makeText(this, "起送价格不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                if (TextUtils.isEmpty(runPrice)) {
+                    Toast.makeText(this, "配送费不能为空", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (TextUtils.isEmpty(runTime)) {
                     Toast.makeText(this, "配送时间不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (TextUtils.isEmpty(newSale)) {
                     Toast.makeText(this, "新用户优惠金额不能为空", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (TextUtils.isEmpty(newFee)) {
+                    Toast.makeText(this, "新用户立减金额不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (TextUtils.isEmpty(fullSale)) {

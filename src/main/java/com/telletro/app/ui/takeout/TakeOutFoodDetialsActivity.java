@@ -306,9 +306,6 @@ public class TakeOutFoodDetialsActivity extends UeBaseActivity implements View.O
                 // Only the owner with business role "6" can toggle the state; the icon changes
                 // before the request returns, and the request result is not checked.
                 if (SharedPreferencesUtils.getSharedPreferences(Constant.isBusiness, "").equals("6") && SharedPreferencesUtils.getSharedPreferences(Constant.userId, "").equals(businessModel.getUserId())) {
-                    // The toggle reads the closed state from the last loaded model, which is not
-                    // updated here, so a second tap sends the same value again until getData
-                    // reloads.
                     if (businessModel.getIsclosed().equals("0")) {
                         isOpen.setImageResource(R.mipmap.image_shop_close);
                         isclosed = "1";
@@ -318,6 +315,7 @@ public class TakeOutFoodDetialsActivity extends UeBaseActivity implements View.O
                         isclosed = "0";
                         updateCLoseState();
                     }
+                    businessModel.setIsclosed(isclosed);
                 }
                 break;
             case R.id.phone_icon:

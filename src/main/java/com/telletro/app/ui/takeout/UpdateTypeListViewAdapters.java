@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * The shop's dish categories, one name a row (UpdateTypeListActivity opens the rename screen of
- * the tapped one).
+ * the tapped one); the row's button moves its category to the top of the menu
+ * (UpdateTypeListActivity.updateDelicacyType).
  */
 public class UpdateTypeListViewAdapters extends BaseAdapter {
 
@@ -43,10 +44,17 @@ public class UpdateTypeListViewAdapters extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.food_type_list_item, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_update_type, parent, false);
         }
+        final FoodTypeModel model = list.get(position);
         TextView name = (TextView) convertView.findViewById(R.id.food_type_name);
-        name.setText(list.get(position).getDelicacyTypeName());
+        name.setText(model.getDelicacyTypeName());
+        convertView.findViewById(R.id.food_type_top).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                context.updateDelicacyType(model.getDelicacyTypeId());
+            }
+        });
         return convertView;
     }
 }
