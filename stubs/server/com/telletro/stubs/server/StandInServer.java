@@ -80,6 +80,7 @@ public final class StandInServer {
         MarryActions.register(server);
         TakeoutActions.register(server);
         MovieActions.register(server);
+        TakeoutOwnerActions.register(server);
         server.http.start();
         return server;
     }
