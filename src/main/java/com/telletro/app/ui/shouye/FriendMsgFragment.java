@@ -351,9 +351,13 @@ public class FriendMsgFragment extends Fragment implements View.OnClickListener,
                 friendMsgListAdapter.notifyDataSetChanged();
                 break;
             case "delZan":
-                // Removes the last like in the list, which assumes the user's own like was the
-                // most recent one added. The like list must not be empty here.
-                list.get(position).getZanList().remove(list.get(position).getZanList().get(list.get(position).getZanList().size() - 1));
+                // Removes the user's own like, wherever it stands in the list.
+                for (ZanModel zan : list.get(position).getZanList()) {
+                    if (SharedPreferencesUtils.getSharedPreferences(Constant.userId, "").equals(zan.getUserId() + "")) {
+                        list.get(position).getZanList().remove(zan);
+                        break;
+                    }
+                }
                 friendMsgListAdapter.notifyDataSetChanged();
                 break;
             case "delFriendMsg":

@@ -338,7 +338,7 @@ public class FriendMsgListAdapter extends BaseAdapter {
                     // The listener is called without a null check, so setOnCommentStateListener
                     // must be called before any comment row can be tapped. The same applies to the
                     // popup comment button and to the zan and delete callbacks.
-                    onCommentStateListener.onCommentSetToNickName(entry.getFriendmsgId(), commentModel.getNickName(), myposition);
+                    onCommentStateListener.onCommentSetToNickName(entry.getFriendmsgId(), commentModel.getNickName(), position);
                 }
             });
             holder.pinglun_layout.addView(pinglun);

@@ -134,9 +134,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Called on every resume. When no area is stored yet, this stores the default, but the text
-	 * view keeps its old text until the next resume. getData runs whether or not locationtext
-	 * exists.
+	 * Called on every resume. When no area is stored yet, this stores the default first. getData
+	 * runs whether or not locationtext exists.
 	 */
 	public void setLocation() {
 		if (locationtext != null) {
@@ -145,9 +144,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 					"location", "")))) {
 				SharedPreferencesUtils.addgetSharedPreferences("location",
 						"凤县");
-			} else
-				locationtext.setText(SharedPreferencesUtils
-						.getSharedPreferences("location", ""));
+			}
+			locationtext.setText(SharedPreferencesUtils
+					.getSharedPreferences("location", ""));
 
 		}
 		getData();

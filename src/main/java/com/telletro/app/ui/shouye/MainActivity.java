@@ -26,6 +26,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.telletro.app.UeApp;
 import com.telletro.app.model.AreaModelResults;
 import com.telletro.app.model.AreaModels;
+import com.telletro.app.model.UpdateVersionModel;
+import com.telletro.app.model.UpdateVersionModelResult;
 import com.telletro.app.service.account.AccountSerive;
 import com.telletro.app.ui.customcar.MarkerActivity;
 import com.telletro.app.ui.location.ChooseAreaActivity;
@@ -160,7 +162,7 @@ public class MainActivity extends UeBaseActivity implements View.OnClickListener
         }
         hiddenHeader();
 
-        new VersionUpgrade().upgradeVersion(this);
+        getVersion();
 
         //判断是否有未完成的订单  这里是出租车部分
         if(SharedPreferencesUtils.getSharedPreferences(Constant.taxiorderType,"")!=null&&
@@ -191,6 +193,31 @@ public class MainActivity extends UeBaseActivity implements View.OnClickListener
         startService(notkillIntent);
 
        checkSelfPermission();
+    }
+
+    /**
+     * Stores the newest version the server names under the four keys VersionUpgrade reads, then
+     * lets VersionUpgrade compare it with this build's versionCode.
+     */
+    private void getVersion() {
+        AccountSerive.getVersion(new ResponseCallback<UpdateVersionModelResult>() {
+            @Override
+            public void onSuccess(UpdateVersionModelResult result) {
+                if (result.getContent() != null && result.getContent().size() > 0) {
+                    UpdateVersionModel version = result.getContent().get(0);
+                    SharedPreferencesUtils.addgetSharedPreferences(SharedPreferencesUtils.ServerVersion, version.getVersion());
+                    SharedPreferencesUtils.addgetSharedPreferences(SharedPreferencesUtils.Isforced, version.getIsforced());
+                    SharedPreferencesUtils.addgetSharedPreferences(SharedPreferencesUtils.UpdateContent, version.getContent());
+                    SharedPreferencesUtils.addgetSharedPreferences(SharedPreferencesUtils.UpdateUrl, version.getUrl());
+                }
+                new VersionUpgrade().upgradeVersion(MainActivity.this);
+            }
+
+            @Override
+            public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+
+            }
+        });
     }
 
     private void registDeviceToken() {
@@ -260,10 +287,10 @@ public class MainActivity extends UeBaseActivity implements View.OnClickListener
         SharedPreferencesUtils.addgetSharedPreferences("lat", String.valueOf(location.getLatitude()));
         SharedPreferencesUtils.addgetSharedPreferences("log", String.valueOf(location.getLongitude()));
 
-        // The user is asked only when the located district differs from the saved "area" value.
-        // When it matches, the same values are written back unchanged. On a first run nothing is
-        // saved yet (""), so any non-empty district brings up the prompt.
-        if(!location.getDistrict().equals(SharedPreferencesUtils.getSharedPreferences("area", ""))) {
+        // The user is asked only when the located district differs from the saved "location"
+        // value. When it matches, the same values are written back unchanged. On a first run
+        // nothing is saved yet (""), so any non-empty district brings up the prompt.
+        if(!location.getDistrict().equals(SharedPreferencesUtils.getSharedPreferences(Constant.location, ""))) {
             // These values are held here until the user taps "切换" in onItemClick, and only then
             // are they saved.
             provice = location.getProvince();
@@ -275,7 +302,7 @@ public class MainActivity extends UeBaseActivity implements View.OnClickListener
         }else{
             SharedPreferencesUtils.addgetSharedPreferences("provice", location.getProvince());
             SharedPreferencesUtils.addgetSharedPreferences("city", location.getCity());
-            SharedPreferencesUtils.addgetSharedPreferences("area", location.getDistrict());
+            SharedPreferencesUtils.addgetSharedPreferences(Constant.location, location.getDistrict());
         }
 
     }
@@ -430,7 +457,10 @@ public class MainActivity extends UeBaseActivity implements View.OnClickListener
      * and changes no page, index 3 shows page 2, and index 4 shows page 3.
      */
     private void switchUI(int index) {
-        hiddenHeader();
+        // The publish sheet (index 2) leaves the page, and its header, as they are.
+        if(index!=2){
+            hiddenHeader();
+        }
         switch (index){
             case 0:
                 mViewPger.setCurrentItem(0);
@@ -530,11 +560,14 @@ public class MainActivity extends UeBaseActivity implements View.OnClickListener
                         if(flag){
                             SharedPreferencesUtils.addgetSharedPreferences("provice", provice);
                             SharedPreferencesUtils.addgetSharedPreferences("city", city);
-                            SharedPreferencesUtils.addgetSharedPreferences("area",area);
+                            SharedPreferencesUtils.addgetSharedPreferences(Constant.location,area);
+                            SharedPreferencesUtils.addgetSharedPreferences(Constant.pro,provice+city+area);
+                            homeFragment.setLocation();
+                            friendMsgFragment.refreshMsg();
                         }else{
                             //进入选择城市区域
                             Intent startChooseArea = new Intent(this, ChooseAreaActivity.class);
-                            startChooseArea.putExtra("areaName", SharedPreferencesUtils.getSharedPreferences("area", ""));
+                            startChooseArea.putExtra("areaName", SharedPreferencesUtils.getSharedPreferences(Constant.location, ""));
                             startActivity(startChooseArea);
                         }
                     }
