@@ -78,6 +78,7 @@ public final class StandInServer {
         SecondHandActions.register(server);
         HousingActions.register(server);
         MarryActions.register(server);
+        AreaActions.register(server);
         server.http.start();
         return server;
     }

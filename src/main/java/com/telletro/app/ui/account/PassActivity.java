@@ -92,7 +92,8 @@ public class PassActivity extends UeBaseActivity implements View.OnClickListener
             @Override
             public void onSuccess(Map map) {
                 Constant.attestationDriverFresh = "1";
-                SharedPreferencesUtils.addgetSharedPreferences(Constant.carType,"2");
+                SharedPreferencesUtils.addgetSharedPreferences(Constant.userType,"2");
+                SharedPreferencesUtils.addgetSharedPreferences(Constant.isBusiness,"2");
                 SharedPreferencesUtils.addgetSharedPreferences(Constant.isdriver,"1");
                 PassActivity.this.finish();
             }
