@@ -80,6 +80,7 @@ public final class StandInServer {
         MarryActions.register(server);
         AreaActions.register(server);
         TakeoutActions.register(server);
+        ShouyeActions.register(server);
         server.http.start();
         return server;
     }

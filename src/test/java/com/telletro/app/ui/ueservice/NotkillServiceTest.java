@@ -1,7 +1,6 @@
 package com.telletro.app.ui.ueservice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -41,10 +40,6 @@ public class NotkillServiceTest {
     @Test
     public void alarmRaisesANewNoticeOnceAndSpeaksIt() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        // BootBroadcastReceiver joins the build (and the manifest) once CarsActivity [L] and
-        // TakeOutActivity [J], which its notification opens, are in.
-        assumeFalse("no receiver for com.ht.AlarmReceiver in the manifest yet",
-                app.getPackageManager().queryBroadcastReceivers(new Intent("com.ht.AlarmReceiver"), 0).isEmpty());
         resetSpeech();
 
         StandInServer server = StandIn.server();
