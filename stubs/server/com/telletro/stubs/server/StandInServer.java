@@ -81,6 +81,7 @@ public final class StandInServer {
         AreaActions.register(server);
         TakeoutActions.register(server);
         ShouyeActions.register(server);
+        TakeoutOwnerActions.register(server);
         server.http.start();
         return server;
     }
