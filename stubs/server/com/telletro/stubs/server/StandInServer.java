@@ -82,6 +82,7 @@ public final class StandInServer {
         TakeoutActions.register(server);
         ShouyeActions.register(server);
         TakeoutOwnerActions.register(server);
+        MovieActions.register(server);
         server.http.start();
         return server;
     }
@@ -111,6 +112,13 @@ public final class StandInServer {
     public void register(String name, Action action) {
         synchronized (store) {
             actions.put(name, action);
+        }
+    }
+
+    /** The handler of ?action=name, or null: an area may wrap the handler another one registered. */
+    public Action action(String name) {
+        synchronized (store) {
+            return actions.get(name);
         }
     }
 
