@@ -89,17 +89,7 @@ public final class MovieActions {
             }
         });
 
-        // A movie post is paid like any post, then saved by the business post's own handler.
-        final Action saveBusiness = server.action("saveBusinessList");
-        server.register("saveBusinessList", new Action() {
-            @Override
-            public Object handle(Params p) throws Failure {
-                if (p.get("imax", null) != null) {
-                    JobActions.payFromBalance(server, AccountActions.user(store, p), p, "businessPrice");
-                }
-                return saveBusiness.handle(p);
-            }
-        });
+        // A movie post is a business post: BusinessActions' saveBusinessList pays it and saves it.
     }
 
     /** The post's show times on day ("yyyy-MM-dd"), earliest first. */
