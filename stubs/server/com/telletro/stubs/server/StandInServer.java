@@ -81,6 +81,8 @@ public final class StandInServer {
         TakeoutActions.register(server);
         MovieActions.register(server);
         TakeoutOwnerActions.register(server);
+        AreaActions.register(server);
+        ShouyeActions.register(server);
         server.http.start();
         return server;
     }
