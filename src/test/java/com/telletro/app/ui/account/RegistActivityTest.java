@@ -66,6 +66,11 @@ public class RegistActivityTest {
         Intent main = shadowOf(screen).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+
+        // the user centre (4th tab) shows the new user's name
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        home.findViewById(R.id.footer5).performClick();
+        assertEquals(phone, ((TextView) home.findViewById(R.id.my_name)).getText().toString());
     }
 
     @Test

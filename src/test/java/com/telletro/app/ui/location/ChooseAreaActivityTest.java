@@ -2,6 +2,7 @@ package com.telletro.app.ui.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.telletro.StandIn;
 import com.telletro.app.model.AreaModels;
+import com.telletro.app.ui.shouye.MainActivity;
 import com.telletro.framework.common.Constant;
 import com.telletro.framework.utils.SharedPreferencesUtils;
 import com.telletro.main.R;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -28,7 +31,7 @@ import java.util.concurrent.Callable;
 public class ChooseAreaActivityTest {
 
     @Test
-    public void choosingAnAreaChangesTheStoredLocation() throws Exception {
+    public void choosingAnAreaChangesTheHomeLabel() throws Exception {
         StandInServer server = StandIn.server();
         final String area = "新区" + System.nanoTime() % 100000;
         Map<String, Object> fields = new LinkedHashMap<String, Object>();
@@ -39,8 +42,13 @@ public class ChooseAreaActivityTest {
         SharedPreferencesUtils.addgetSharedPreferences(Constant.location, "凤县");
         ChooseAreaActivity.chooseArea = -1;
 
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        final TextView label = (TextView) home.get().findViewById(R.id.locationtext);
+        assertEquals("凤县", label.getText().toString());
         // HomeFragment's locationlayout: the area shown on the home label
-        Intent intent = new Intent().putExtra("areaName", "凤县");
+        home.get().findViewById(R.id.locationlayout).performClick();
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals("凤县", intent.getStringExtra("areaName"));
         final ChooseAreaActivity screen = Robolectric.buildActivity(ChooseAreaActivity.class, intent).setup().get();
         assertEquals("凤县", ((TextView) screen.findViewById(R.id.loction_text)).getText().toString());
         final ListView list = (ListView) screen.findViewById(R.id.area_list);
@@ -58,7 +66,10 @@ public class ChooseAreaActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(area, SharedPreferencesUtils.getSharedPreferences(Constant.location, ""));
         assertEquals("陕西省汉中市" + area, SharedPreferencesUtils.getSharedPreferences("pro", ""));
-        assertEquals(1, ChooseAreaActivity.chooseArea);
+
+        // back on the home page, the label shows the chosen area
+        home.pause().resume();
+        assertEquals(area, label.getText().toString());
     }
 
     /** The row labelled so ("省-市-区", as AreaAdapter shows it), or -1. */
