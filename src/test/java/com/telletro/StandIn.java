@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.telletro.app.utils.ToastUtil;
+import com.telletro.framework.common.Constant;
 import com.telletro.framework.common.zanetwork.UeHttpUrl;
+import com.telletro.framework.utils.SharedPreferencesUtils;
+import com.telletro.stubs.server.AccountActions;
 import com.telletro.stubs.server.StandInServer;
 
 import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** The stand-in server in this JVM, with the app pointed at it; and the bounded wait for replies. */
@@ -24,6 +29,19 @@ public final class StandIn {
         UeHttpUrl.SERVER_IP = "127.0.0.1";
         UeHttpUrl.SERVER_PORT = String.valueOf(server.port());
         return server;
+    }
+
+    /** A user with this balance (yuan) in the stand-in's store, logged in as LoginActivity does. */
+    public static Map<String, Object> logIn(String phone, String remainingsum) {
+        Map<String, Object> fields = new LinkedHashMap<String, Object>();
+        fields.put("phoneNum", phone);
+        fields.put("password", "123456");
+        fields.put("nickName", phone);
+        fields.put("userType", 1);
+        fields.put("remainingsum", remainingsum);
+        Map<String, Object> user = server().store().insert(AccountActions.USERS, "userId", fields, null);
+        SharedPreferencesUtils.addgetSharedPreferences(Constant.userId, String.valueOf(user.get("userId")));
+        return user;
     }
 
     /**

@@ -20,10 +20,7 @@ import android.widget.TextView;
 import com.telletro.StandIn;
 import com.telletro.app.model.AdvertisesModel;
 import com.telletro.app.ui.user.MyCompanyJobListActivity;
-import com.telletro.framework.common.Constant;
-import com.telletro.framework.utils.SharedPreferencesUtils;
 import com.telletro.main.R;
-import com.telletro.stubs.server.AccountActions;
 import com.telletro.stubs.server.JobActions;
 import com.telletro.stubs.server.StandInServer;
 
@@ -37,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -106,17 +102,8 @@ public class AddCompanyDayJobActivityTest {
         assertTrue(server.store().select(JobActions.ADVERTISES, "title", "兼职服务员403").isEmpty());
         assertEquals("2.99", user.get("remainingsum"));
     }
-
-    /** A user with this balance (yuan) in the stand-in's store, logged in as LoginActivity does. */
     private void logIn(String phone, String balance) {
-        Map<String, Object> fields = new LinkedHashMap<String, Object>();
-        fields.put("phoneNum", phone);
-        fields.put("password", "123456");
-        fields.put("nickName", phone);
-        fields.put("userType", 1);
-        fields.put("remainingsum", balance);
-        user = server.store().insert(AccountActions.USERS, "userId", fields, null);
-        SharedPreferencesUtils.addgetSharedPreferences(Constant.userId, String.valueOf(user.get("userId")));
+        user = StandIn.logIn(phone, balance);
     }
 
     /** Starts the screen as its callers do (no extras) and waits for the price and the balance. */

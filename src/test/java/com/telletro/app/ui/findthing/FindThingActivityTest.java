@@ -12,10 +12,7 @@ import android.widget.ListView;
 
 import com.telletro.StandIn;
 import com.telletro.app.model.FriendmsgModel;
-import com.telletro.framework.common.Constant;
-import com.telletro.framework.utils.SharedPreferencesUtils;
 import com.telletro.main.R;
-import com.telletro.stubs.server.AccountActions;
 import com.telletro.stubs.server.FriendMsgActions;
 import com.telletro.stubs.server.StandInServer;
 
@@ -84,17 +81,8 @@ public class FindThingActivityTest {
             assertTrue(item == null || !"捡到一把钥匙612".equals(((FriendmsgModel) item).getContent()));
         }
     }
-
-    /** A user in the stand-in's store, logged in as LoginActivity does. */
     private void logIn(String phone) {
-        Map<String, Object> fields = new LinkedHashMap<String, Object>();
-        fields.put("phoneNum", phone);
-        fields.put("password", "123456");
-        fields.put("nickName", phone);
-        fields.put("userType", 1);
-        fields.put("remainingsum", "0.00");
-        userId = server.store().insert(AccountActions.USERS, "userId", fields, null).get("userId");
-        SharedPreferencesUtils.addgetSharedPreferences(Constant.userId, String.valueOf(userId));
+        userId = StandIn.logIn(phone, "0.00").get("userId");
     }
 
     /** A post of the logged-in user in the stand-in's store, as saveFriendMsg keeps it. */

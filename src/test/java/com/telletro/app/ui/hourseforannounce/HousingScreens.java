@@ -13,9 +13,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.telletro.StandIn;
-import com.telletro.framework.common.Constant;
-import com.telletro.framework.utils.SharedPreferencesUtils;
-import com.telletro.stubs.server.AccountActions;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -24,8 +21,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,18 +30,9 @@ public final class HousingScreens {
 
     private HousingScreens() {
     }
-
-    /** A user row with this balance (yuan), logged in as LoginActivity does; returns its userId. */
+    /** A user with this balance (yuan), logged in as LoginActivity does; returns its userId. */
     public static String logIn(String phone, String balance) {
-        Map<String, Object> fields = new LinkedHashMap<String, Object>();
-        fields.put("phoneNum", phone);
-        fields.put("password", "secret");
-        fields.put("nickName", "n" + phone);
-        fields.put("userType", 1);
-        fields.put("remainingsum", balance);
-        String userId = String.valueOf(StandIn.server().store().insert(AccountActions.USERS, "userId", fields, null).get("userId"));
-        SharedPreferencesUtils.addgetSharedPreferences(Constant.userId, userId);
-        return userId;
+        return String.valueOf(StandIn.logIn(phone, balance).get("userId"));
     }
 
     /** Taps the photo grid's add cell, chooses 从图库选择 and answers the gallery with these pictures. */

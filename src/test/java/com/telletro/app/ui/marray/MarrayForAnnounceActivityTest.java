@@ -20,10 +20,7 @@ import android.widget.TextView;
 import com.telletro.StandIn;
 import com.telletro.app.model.MarrayModel;
 import com.telletro.app.ui.duguang.baseanimation.ui.customview.foldablelayout.activity.UnfoldableDetailsMainActivity;
-import com.telletro.framework.common.Constant;
-import com.telletro.framework.utils.SharedPreferencesUtils;
 import com.telletro.main.R;
-import com.telletro.stubs.server.AccountActions;
 import com.telletro.stubs.server.MarryActions;
 import com.telletro.stubs.server.StandInServer;
 
@@ -40,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -106,15 +102,8 @@ public class MarrayForAnnounceActivityTest {
         assertNull(find(screen.getWindow().getDecorView(), "账户余额支付(余额:10.00元)"));
         assertTrue(server.store().select(MarryActions.MARRY, "nickName", "小芳702").isEmpty());
     }
-
-    /** A user with this balance (yuan) in the stand-in's store, logged in as LoginActivity does. */
     private void logIn(String phone, String balance) {
-        Map<String, Object> fields = new LinkedHashMap<String, Object>();
-        fields.put("phoneNum", phone);
-        fields.put("password", "123456");
-        fields.put("remainingsum", balance);
-        user = server.store().insert(AccountActions.USERS, "userId", fields, null);
-        SharedPreferencesUtils.addgetSharedPreferences(Constant.userId, String.valueOf(user.get("userId")));
+        user = StandIn.logIn(phone, balance);
     }
 
     /** Starts the form as the publish sheets do (no extras) and waits for the price and the balance. */

@@ -21,10 +21,7 @@ import android.widget.TextView;
 import com.telletro.StandIn;
 import com.telletro.app.model.SenconhandleModel;
 import com.telletro.app.ui.user.MySHListActivity;
-import com.telletro.framework.common.Constant;
-import com.telletro.framework.utils.SharedPreferencesUtils;
 import com.telletro.main.R;
-import com.telletro.stubs.server.AccountActions;
 import com.telletro.stubs.server.SecondHandActions;
 import com.telletro.stubs.server.StandInServer;
 
@@ -42,7 +39,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -108,17 +104,8 @@ public class AddSHInfoActivityTest {
         assertNull(find(screen.getWindow().getDecorView(), "账户余额支付(余额:10.00元)"));
         assertTrue(server.store().select(SecondHandActions.SENCONHANDLES, "phoneNum", "13900000602").isEmpty());
     }
-
-    /** A user with this balance (yuan) in the stand-in's store, logged in as LoginActivity does. */
     private void logIn(String phone, String balance) {
-        Map<String, Object> fields = new LinkedHashMap<String, Object>();
-        fields.put("phoneNum", phone);
-        fields.put("password", "123456");
-        fields.put("nickName", phone);
-        fields.put("userType", 1);
-        fields.put("remainingsum", balance);
-        user = server.store().insert(AccountActions.USERS, "userId", fields, null);
-        SharedPreferencesUtils.addgetSharedPreferences(Constant.userId, String.valueOf(user.get("userId")));
+        user = StandIn.logIn(phone, balance);
     }
 
     /** Starts the screen as the publish sheet does (no extras) and waits for the price and the balance. */

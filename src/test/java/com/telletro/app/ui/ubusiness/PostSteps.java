@@ -9,11 +9,9 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.telletro.framework.common.Constant;
+import com.telletro.StandIn;
 import com.telletro.framework.common.baseui.UeBaseActivity;
-import com.telletro.framework.utils.SharedPreferencesUtils;
 import com.telletro.main.R;
-import com.telletro.stubs.server.AccountActions;
 import com.telletro.stubs.server.StandInServer;
 
 import org.robolectric.Robolectric;
@@ -23,8 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,16 +33,9 @@ public final class PostSteps {
 
     private PostSteps() {
     }
-
     /** Stores a user with this balance (yuan) and keeps its id as LoginActivity does; returns the id. */
     public static String logIn(StandInServer server, String remainingsum) {
-        Map<String, Object> fields = new LinkedHashMap<String, Object>();
-        fields.put("phoneNum", "1390000" + String.format("%04d", ++users));
-        fields.put("password", "123456");
-        fields.put("remainingsum", remainingsum);
-        String userId = String.valueOf(server.store().insert(AccountActions.USERS, "userId", fields, null).get("userId"));
-        SharedPreferencesUtils.addgetSharedPreferences(Constant.userId, userId);
-        return userId;
+        return String.valueOf(StandIn.logIn("1390000" + String.format("%04d", ++users), remainingsum).get("userId"));
     }
 
     /**

@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.alexvasilkov.foldablelayout.UnfoldableView;
 import com.telletro.StandIn;
 import com.telletro.app.model.MarrayModel;
-import com.telletro.framework.common.Constant;
-import com.telletro.framework.utils.SharedPreferencesUtils;
 import com.telletro.main.R;
 import com.telletro.stubs.server.AccountActions;
 import com.telletro.stubs.server.MarryActions;
@@ -83,12 +81,7 @@ public class UnfoldableDetailsMainActivityTest {
     }
 
     private void logIn(String phone) {
-        Map<String, Object> fields = new LinkedHashMap<String, Object>();
-        fields.put("phoneNum", phone);
-        fields.put("password", "123456");
-        fields.put("remainingsum", "0.00");
-        String userId = String.valueOf(store.insert(AccountActions.USERS, "userId", fields, null).get("userId"));
-        SharedPreferencesUtils.addgetSharedPreferences(Constant.userId, userId);
+        StandIn.logIn(phone, "0.00");
     }
 
     /** A notice in the store, posted by the user with this phone (added when there is none). */
