@@ -3,6 +3,9 @@ package com.telletro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.telletro.app.utils.ToastUtil;
 import com.telletro.framework.common.Constant;
@@ -68,5 +71,22 @@ public final class StandIn {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The clickable text view under view that shows exactly text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && view.isClickable() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

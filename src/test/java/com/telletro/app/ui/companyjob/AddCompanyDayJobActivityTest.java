@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -87,7 +86,7 @@ public class AddCompanyDayJobActivityTest {
         ((EditText) screen.findViewById(R.id.personNum)).setText("");
         screen.findViewById(R.id.commit).performClick();
         assertEquals("招聘人数不能为空", ShadowToast.getTextOfLatestToast());
-        assertNull(find(screen.getWindow().getDecorView(), "账户余额支付(余额:10.00元)"));
+        assertNull(StandIn.find(screen.getWindow().getDecorView(), "账户余额支付(余额:10.00元)"));
         assertTrue(server.store().select(JobActions.ADVERTISES, "title", "兼职服务员402").isEmpty());
     }
 
@@ -141,7 +140,7 @@ public class AddCompanyDayJobActivityTest {
     /** Taps commit, then the pay way in the action sheet. */
     private void commitAndPay(Activity screen, String payWay) {
         screen.findViewById(R.id.commit).performClick();
-        find(screen.getWindow().getDecorView(), payWay).performClick();
+        StandIn.find(screen.getWindow().getDecorView(), payWay).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -172,19 +171,4 @@ public class AddCompanyDayJobActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isClickable() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -99,7 +97,7 @@ public class MarrayForAnnounceActivityTest {
         ((EditText) screen.findViewById(R.id.age_text)).setText("");
         screen.findViewById(R.id.commit).performClick();
         assertEquals("年龄不能为空", ShadowToast.getTextOfLatestToast());
-        assertNull(find(screen.getWindow().getDecorView(), "账户余额支付(余额:10.00元)"));
+        assertNull(StandIn.find(screen.getWindow().getDecorView(), "账户余额支付(余额:10.00元)"));
         assertTrue(server.store().select(MarryActions.MARRY, "nickName", "小芳702").isEmpty());
     }
     private void logIn(String phone, String balance) {
@@ -158,7 +156,7 @@ public class MarrayForAnnounceActivityTest {
 
     /** Taps the action-sheet button with this text and lets the sheet go. */
     private static void tap(Activity screen, String text) {
-        find(screen.getWindow().getDecorView(), text).performClick();
+        StandIn.find(screen.getWindow().getDecorView(), text).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -166,19 +164,4 @@ public class MarrayForAnnounceActivityTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isClickable() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -61,7 +59,7 @@ public class AddSHInfoActivityTest {
         screen.findViewById(R.id.shinfo_sale).performClick();
         pickPhoto(screen);
         screen.findViewById(R.id.commit).performClick();
-        find(screen.getWindow().getDecorView(), "账户余额支付(余额:10.00元)").performClick();
+        StandIn.find(screen.getWindow().getDecorView(), "账户余额支付(余额:10.00元)").performClick();
         StandIn.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -101,7 +99,7 @@ public class AddSHInfoActivityTest {
         pickPhoto(screen);
         screen.findViewById(R.id.commit).performClick();
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
-        assertNull(find(screen.getWindow().getDecorView(), "账户余额支付(余额:10.00元)"));
+        assertNull(StandIn.find(screen.getWindow().getDecorView(), "账户余额支付(余额:10.00元)"));
         assertTrue(server.store().select(SecondHandActions.SENCONHANDLES, "phoneNum", "13900000602").isEmpty());
     }
     private void logIn(String phone, String balance) {
@@ -170,19 +168,4 @@ public class AddSHInfoActivityTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isClickable() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -1,10 +1,9 @@
 package com.telletro.framework.common.alertview;
 
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.telletro.StandIn;
 import com.telletro.framework.common.baseui.TestScreen;
 
 import org.junit.Before;
@@ -56,7 +55,7 @@ public class AlertViewTest {
         }
         assertEquals(Arrays.asList(2, -1, 0, 1), positions);
         // each tap hid its sheet
-        assertNull(find(content(), "拍照"));
+        assertNull(StandIn.find(content(), "拍照"));
     }
 
     @Test
@@ -79,23 +78,8 @@ public class AlertViewTest {
 
     /** Taps the button with this text and lets the alert finish hiding. */
     private void click(String text) {
-        find(content(), text).performClick();
+        StandIn.find(content(), text).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isClickable() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
