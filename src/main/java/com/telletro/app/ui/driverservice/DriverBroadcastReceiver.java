@@ -49,16 +49,12 @@ public class DriverBroadcastReceiver extends BroadcastReceiver {
 
     }
 
-    /**
-     * This is an inner class and uses the outer ctx, so it only works after the outer receiver has
-     * received a broadcast. Before then ctx is null.
-     */
     public class NetworkChangeReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context arg0, Intent arg1) {
 
-            ConnectivityManager cm = (ConnectivityManager) ctx
+            ConnectivityManager cm = (ConnectivityManager) arg0
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             // getNetworkInfo can return null for a type the device lacks, and calling getState on
             // that result throws before the null checks below.
@@ -75,7 +71,7 @@ public class DriverBroadcastReceiver extends BroadcastReceiver {
                 Log.e(">>>>>>", "手机网络");
                 Intent resetSocket = new Intent();
                 resetSocket.setAction("com.ht.DriverReceiver");
-                ctx.sendBroadcast(resetSocket);
+                arg0.sendBroadcast(resetSocket);
                 // 手机网络连接成功
 
             } else if (wifiState != null && mobileState != null
@@ -85,14 +81,14 @@ public class DriverBroadcastReceiver extends BroadcastReceiver {
 
                 Intent intent = new Intent();
                 intent.setAction("com.ht.DriverReceiver");
-                ctx.sendBroadcast(intent);
+                arg0.sendBroadcast(intent);
 
             } else if (wifiState != null && NetworkInfo.State.CONNECTED == wifiState) {
                 // 无线网络连接成功
                 Log.e(">>>>>>", "wifi网络");
                 Intent resetSocket = new Intent();
                 resetSocket.setAction("com.ht.DriverReceiver");
-                ctx.sendBroadcast(resetSocket);
+                arg0.sendBroadcast(resetSocket);
             }
 
         }

@@ -63,9 +63,8 @@ public class TaxiBroadcastReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(final Context context, Intent receivedIntent) {
-            // Uses the outer ctx, so this only works after the outer receiver has run once;
             // getNetworkInfo may return null on devices without that network type.
-            ConnectivityManager cm = (ConnectivityManager) ctx
+            ConnectivityManager cm = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
 
             NetworkInfo.State wifiState = cm.getNetworkInfo(
@@ -81,20 +80,20 @@ public class TaxiBroadcastReceiver extends BroadcastReceiver {
                 Log.e(">>>>>>", "手机网络");
                 Intent resetSocket = new Intent();
                 resetSocket.setAction("com.ht.TaxiReceiver");
-                ctx.sendBroadcast(resetSocket);
+                context.sendBroadcast(resetSocket);
 
             } else if (wifiState != null && mobileState != null
                     && NetworkInfo.State.CONNECTED != wifiState
                     && NetworkInfo.State.CONNECTED != mobileState) {
                 Intent intent = new Intent();
                 intent.setAction("com.ht.TaxiReceiver");
-                ctx.sendBroadcast(intent);
+                context.sendBroadcast(intent);
 
             } else if (wifiState != null && NetworkInfo.State.CONNECTED == wifiState) {
                 Log.e(">>>>>>", "wifi网络");
                 Intent resetSocket = new Intent();
                 resetSocket.setAction("com.ht.TaxiReceiver");
-                ctx.sendBroadcast(resetSocket);
+                context.sendBroadcast(resetSocket);
 
             }
         }
