@@ -43,13 +43,15 @@ public class ForgetPasswordActivityTest {
         assertEquals(View.GONE, edit.findViewById(R.id.pass_layout).getVisibility());
         AccountSteps.type(edit, R.id.user_new_pass, "new-pass");
         AccountSteps.type(edit, R.id.user_agin_pass, "new-pass");
+        final EditPassWordActivity editScreen = edit;
         edit.findViewById(R.id.commit).performClick();
         StandIn.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "new-pass".equals(user.get("password"));
+                return shadowOf(editScreen).peekNextStartedActivity() != null;
             }
         });
+        assertEquals("new-pass", user.get("password"));
         Intent login = shadowOf(edit).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
