@@ -70,6 +70,9 @@ public class MovieDetailActivityTest {
         post.put("imax", "1");
         post.put("price", "50");
         post.put("payType", "1");
+        post.put("type", "1");
+        post.put("istakeout", "1");
+        post.put("istransfe", "1");
         post.put("cinematimeList", "[{\"playTime\":\"" + playTime + "\",\"isimax\":\"3D\",\"price\":\"50\"}]");
         server.store().insert(BusinessActions.BUSINESSES, "businessId", post, null);
     }
