@@ -91,9 +91,16 @@ public class AddRouteActivityTest {
         // a driver looks for passengers: tomorrow, in the morning
         logIn(addUser("1331000" + System.nanoTime() % 10000, "0.00"), "1");
         final CarsActivity cars = Robolectric.buildActivity(CarsActivity.class).setup().get();
+        final ListView list = (ListView) cars.findViewById(R.id.carlistview);
+        // today's rides come first (onLoad stamps the time): a later reply would replace the filtered list
+        StandIn.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) list.findViewById(R.id.views_vlistview_header_time)).length() > 0;
+            }
+        });
         cars.findViewById(R.id.tomorrow).performClick();
         cars.findViewById(R.id.am_text).performClick();
-        final ListView list = (ListView) cars.findViewById(R.id.carlistview);
         StandIn.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
