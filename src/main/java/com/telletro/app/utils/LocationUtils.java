@@ -44,11 +44,16 @@ public class LocationUtils {
         this.callBack = callBack;
         if (locationClient == null) {
             locationClient = new AMapLocationClient(context.getApplicationContext());
-            AMapLocationClientOption option = new AMapLocationClientOption();
-            option.setOnceLocation(true);
-            locationClient.setLocationOption(option);
+            locationClient.setLocationOption(option());
             locationClient.setLocationListener(listener);
         }
+    }
+
+    /** One fix, then the client stops by itself. */
+    protected AMapLocationClientOption option() {
+        AMapLocationClientOption option = new AMapLocationClientOption();
+        option.setOnceLocation(true);
+        return option;
     }
 
     public void startLocation() {
