@@ -2,9 +2,16 @@ package com.telletro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.telletro.app.utils.ToastUtil;
@@ -14,10 +21,16 @@ import com.telletro.framework.utils.SharedPreferencesUtils;
 import com.telletro.stubs.server.AccountActions;
 import com.telletro.stubs.server.StandInServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The stand-in server in this JVM, with the app pointed at it; and the bounded wait for replies. */
 public final class StandIn {
@@ -88,5 +101,34 @@ public final class StandIn {
             }
         }
         return null;
+    }
+
+
+    /** Taps the photo grid's add cell, chooses 从图库选择 and answers the gallery with these pictures. */
+    public static void pickFromGallery(Activity screen, GridView grid, File... pictures) {
+        int addCell = grid.getAdapter().getCount() - 1;
+        grid.performItemClick(null, addCell, addCell);
+        AlertDialog sources = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(sources).clickOnItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        ClipData clip = ClipData.newRawUri("pictures", Uri.fromFile(pictures[0]));
+        for (int i = 1; i < pictures.length; i++) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(pictures[i])));
+        }
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+
+    /** A PNG of this size in the screen's files. */
+    public static File picture(Activity screen, String name, int width, int height) throws IOException {
+        File file = new File(screen.getExternalFilesDir(null), name);
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 90, out);
+        out.close();
+        return file;
     }
 }

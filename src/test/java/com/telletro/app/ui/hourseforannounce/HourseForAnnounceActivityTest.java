@@ -60,8 +60,8 @@ public class HourseForAnnounceActivityTest {
         fill(R.id.slect_zujin_et, "1200");
         fill(R.id.slect_miaoshu_et, "两室一厅，拎包入住");
         fill(R.id.slect_phone_et, "13500000001");
-        HousingScreens.pickFromGallery(screen, (InnerGridView) screen.findViewById(R.id.show_photo),
-                HousingScreens.picture(screen, "a.png", 300, 200), HousingScreens.picture(screen, "b.png", 200, 300));
+        StandIn.pickFromGallery(screen, (InnerGridView) screen.findViewById(R.id.show_photo),
+                StandIn.picture(screen, "a.png", 300, 200), StandIn.picture(screen, "b.png", 200, 300));
 
         HousingScreens.tap(screen, "发布");
         HousingScreens.tap(screen, "账户余额支付");

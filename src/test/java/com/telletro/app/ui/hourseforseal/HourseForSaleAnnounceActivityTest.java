@@ -70,8 +70,8 @@ public class HourseForSaleAnnounceActivityTest {
         String address = "锦绣家园 13600000001";
         openAndFill("13600000001", address);
         screen.findViewById(R.id.jingji_layout).performClick();
-        HousingScreens.pickFromGallery(screen, (GridView) screen.findViewById(R.id.show_photo),
-                HousingScreens.picture(screen, "a.png", 300, 200));
+        StandIn.pickFromGallery(screen, (GridView) screen.findViewById(R.id.show_photo),
+                StandIn.picture(screen, "a.png", 300, 200));
         Intent toList = payByBalance();
 
         HourseForSaleListActivity list = Robolectric.buildActivity(HourseForSaleListActivity.class, toList).setup().get();
@@ -98,8 +98,8 @@ public class HourseForSaleAnnounceActivityTest {
     public void removingThePhotoTappedRemovesThatOne() throws Exception {
         openAndFill("13600000002", "锦绣家园 13600000002");
         GridView grid = (GridView) screen.findViewById(R.id.show_photo);
-        HousingScreens.pickFromGallery(screen, grid, HousingScreens.picture(screen, "wide.png", 300, 200),
-                HousingScreens.picture(screen, "tall.png", 200, 300), HousingScreens.picture(screen, "square.png", 100, 100));
+        StandIn.pickFromGallery(screen, grid, StandIn.picture(screen, "wide.png", 300, 200),
+                StandIn.picture(screen, "tall.png", 200, 300), StandIn.picture(screen, "square.png", 100, 100));
 
         // tap the second photo (the tall one) and confirm
         grid.performItemClick(null, 1, 1);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -28,13 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
+import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -140,17 +135,10 @@ public class MarrayForAnnounceActivityTest {
     }
 
     /** Taps the grid's add cell, chooses the gallery and answers the pick with one picture. */
-    private void pickPhoto(Activity screen) throws Exception {
+    private void pickPhoto(Activity screen) throws IOException {
         GridView grid = (GridView) screen.findViewById(R.id.show_photo);
-        grid.performItemClick(null, 0, 0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-        File picture = new File(screen.getExternalFilesDir(null), "marray.png");
-        FileOutputStream out = new FileOutputStream(picture);
-        Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 90, out);
-        out.close();
-        shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.pickFromGallery(screen, grid, StandIn.picture(screen, "marray.png", 200, 300));
+        // the add cell and the picture
         assertEquals(2, grid.getAdapter().getCount());
     }
 

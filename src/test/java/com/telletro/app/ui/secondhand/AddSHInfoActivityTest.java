@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -29,14 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -131,17 +122,7 @@ public class AddSHInfoActivityTest {
     /** Taps the add cell of the photo grid, chooses the gallery and answers the pick with one picture. */
     private void pickPhoto(Activity screen) throws IOException {
         GridView grid = (GridView) screen.findViewById(R.id.show_photo);
-        grid.performItemClick(null, 0, 0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-        File picture = new File(screen.getExternalFilesDir(null), "bike.png");
-        FileOutputStream out = new FileOutputStream(picture);
-        Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 90, out);
-        out.close();
-        Intent picked = new Intent();
-        picked.setClipData(ClipData.newRawUri("picture", Uri.fromFile(picture)));
-        shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, picked);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        StandIn.pickFromGallery(screen, grid, StandIn.picture(screen, "bike.png", 200, 150));
         // the add cell and the picture
         assertEquals(2, grid.getAdapter().getCount());
     }

@@ -78,7 +78,7 @@ public class BusinessAnnounceActivityTest {
         // slots picked out of order, each with its own picture
         String[] paths = new String[5];
         for (int slot : new int[]{3, 1, 5, 2, 4}) {
-            File picture = PostSteps.picture(announce, "slot" + slot + ".png", 100 + 20 * slot, 80);
+            File picture = StandIn.picture(announce, "slot" + slot + ".png", 100 + 20 * slot, 80);
             paths[slot - 1] = PostSteps.fillSlot(announce, SLOTS[slot - 1], BusinessSelectPicActivity.class,
                     picture, "第" + slot + "栏描述");
         }
@@ -134,7 +134,7 @@ public class BusinessAnnounceActivityTest {
         String name = "无类型商家" + System.nanoTime();
         fillForm("没有类型", name);
         PostSteps.fillSlot(announce, R.id.myB_btn1, BusinessSelectPicActivity.class,
-                PostSteps.picture(announce, "notype.png", 120, 80), "描述");
+                StandIn.picture(announce, "notype.png", 120, 80), "描述");
 
         announce.findViewById(R.id.commit).performClick();
         assertEquals("商家类型不能为空", ShadowToast.getTextOfLatestToast());

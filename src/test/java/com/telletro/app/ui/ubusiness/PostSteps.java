@@ -3,7 +3,6 @@ package com.telletro.app.ui.ubusiness;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -19,8 +18,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,13 +62,4 @@ public final class PostSteps {
         return answer.getStringExtra("imgpath");
     }
 
-    /** A PNG picture of this size, one colour. */
-    public static File picture(Activity activity, String name, int width, int height) throws IOException {
-        File file = new File(activity.getExternalFilesDir(null), name);
-        file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 90, out);
-        out.close();
-        return file;
-    }
 }

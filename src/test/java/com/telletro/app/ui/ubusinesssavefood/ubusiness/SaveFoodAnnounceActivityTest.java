@@ -42,7 +42,7 @@ public class SaveFoodAnnounceActivityTest {
         ((EditText) announce.findViewById(R.id.slect_address_et)).setText("南大街 1 号");
         ((EditText) announce.findViewById(R.id.slect_phone_et)).setText("13900000000");
         PostSteps.fillSlot(announce, R.id.myB_btn1, SBusinessSelectPicActivity.class,
-                PostSteps.picture(announce, "food.png", 160, 90), "吃多少点多少");
+                StandIn.picture(announce, "food.png", 160, 90), "吃多少点多少");
         // the picture goes up right after the pick
         StandIn.waitUntil(new Callable<Boolean>() {
             @Override
