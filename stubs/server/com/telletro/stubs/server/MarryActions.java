@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (see StandInServer): the marriage actions, table "marry" of
 // MarrayModel rows: save a notice of the logged-in user (paid from the balance when payType is
-// "1"), list by sex and "Ismarry" (empty = any) newest first in 0-based pages, delete one of the
-// user's own by marryId.
+// "1"), list by sex and "Ismarry" (empty = any) or the user's own newest first in 0-based pages,
+// delete one of the user's own by marryId.
 package com.telletro.stubs.server;
 
 import java.util.Collections;
@@ -49,6 +49,14 @@ public final class MarryActions {
                 if (ismarry != null) {
                     rows.retainAll(store.select(MARRY, "ismarry", ismarry));
                 }
+                Collections.reverse(rows);
+                return StandInServer.content(p.page(rows));
+            }
+        });
+        server.register("getByUserIdMarryList", new Action() {
+            @Override
+            public Object handle(Params p) throws Failure {
+                List<Map<String, Object>> rows = store.select(MARRY, "userId", AccountActions.user(store, p).get("userId"));
                 Collections.reverse(rows);
                 return StandInServer.content(p.page(rows));
             }

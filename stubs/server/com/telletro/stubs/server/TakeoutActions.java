@@ -50,8 +50,50 @@ public final class TakeoutActions {
     private TakeoutActions() {
     }
 
+    /** The supermarket's goods at start: category, then name and price (fen) pairs. */
+    private static final String[][] MARKET_GOODS = {{"水果", "苹果", "500", "香蕉", "400"}, {"饮料", "可乐", "300", "雪碧", "350"}};
+
     public static void register(final StandInServer server) {
         final Store store = server.store();
+        // at start: the shop type a new shop gets, and the supermarket (shop 60, which the home
+        // page's 超市 opens; type "1000" as its owner's) with its goods
+        Map<String, Object> shopType = new LinkedHashMap<String, Object>();
+        shopType.put("shopTypeId", "1");
+        shopType.put("shopTypeName", "美食外卖");
+        store.insert(SHOP_TYPES, "shopTypeId", shopType, null);
+        Map<String, Object> market = new LinkedHashMap<String, Object>();
+        market.put("shopId", "60");
+        market.put("userId", "0");
+        market.put("shopTypeId", "1000");
+        market.put("shopName", "优e超市");
+        market.put("address", "");
+        market.put("phone", "");
+        market.put("shopImage", "");
+        market.put("startTime", "00:00");
+        market.put("endTime", "23:59");
+        market.put("runTime", "30");
+        market.put("startPrice", "1000");
+        market.put("runPrice", "300");
+        market.put("personPrice", "0");
+        market.put("isclosed", "0");
+        store.insert(SHOPS, "shopId", market, null);
+        for (String[] goods : MARKET_GOODS) {
+            Map<String, Object> type = new LinkedHashMap<String, Object>();
+            type.put("delicacyTypeName", goods[0]);
+            type.put("shopId", "60");
+            type.put("sort", "0");
+            Object typeId = store.insert(DELICACY_TYPES, "delicacyTypeId", type, null).get("delicacyTypeId");
+            for (int i = 1; i + 1 < goods.length; i += 2) {
+                Map<String, Object> dish = new LinkedHashMap<String, Object>();
+                dish.put("delicacyName", goods[i]);
+                dish.put("delicacyDec", "");
+                dish.put("delicacyPrice", goods[i + 1]);
+                dish.put("delicacyImage", "");
+                dish.put("delicacyTypeId", String.valueOf(typeId));
+                dish.put("shopId", "60");
+                store.insert(DELICACIES, "delicacyId", dish, null);
+            }
+        }
 
         server.register("getShopTypeList", new Action() {
             @Override

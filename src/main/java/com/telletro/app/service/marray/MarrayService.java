@@ -80,6 +80,29 @@ public class MarrayService extends BaseService {
         });
     }
 
+    /** Same as getMarrayList, against the per-user address. */
+    public static void getByUserIdMarryList(Context context, Map<String,Object> params, final ResponseCallback<MarrayModelResult> callback){
+        httpHelper.post(UeHttpUrl.getByUserIdMarryList(), params, new HttpCallback<MarrayModelResult>() {
+            @Override
+            public void onRequestBefore() {
+
+            }
+            @Override
+            public void onSuccess(Response response,MarrayModelResult model) {
+                callback.onSuccess(model);
+            }
+            @Override
+            public void onError(Response response,int errorcode,Exception exception) {
+                callback.onError(response,errorcode,null,exception);
+            }
+
+            @Override
+            public void onFailure(Response response,String message,int totalCount) {
+                callback.onError(response,totalCount,message,null);
+            }
+        });
+    }
+
     public static void uploadFile(){
 
     }

@@ -60,7 +60,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
             @Override
         public void afterTextChanged(Editable s) {
             super.afterTextChanged(s);
-            phoneNumVal = s.toString();
+            phoneNumVal = s.toString().replace(" ", "");
             if(phoneNumVal.equals("") || phoneNumVal.length() < 11){
                 send_code_btn.setEnabled(false);
             }else{

@@ -61,7 +61,7 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
             @Override
         public void afterTextChanged(Editable s) {
             super.afterTextChanged(s);
-            phoneNumVal = s.toString();
+            phoneNumVal = s.toString().replace(" ", "");
             if(phoneNumVal.equals("") || phoneNumVal.length() < 11){
                 send_code_btn.setEnabled(false);
             }else{

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.telletro.app.model.OrderInfo;
 import com.telletro.app.utils.DateTools;
+import com.telletro.app.utils.MoneyTool;
 import com.telletro.main.R;
 
 import java.util.List;
@@ -77,10 +78,10 @@ public class TransactionRecordAdapter extends BaseAdapter {
         // State 1 shows income in red with "+" and state 2 shows spending in green with "-"; other
         // states keep the previous row's amount and colour.
         if (item.getOrderState()==1) {
-            holder.money.setText("+" + item.getFee() + "元");
+            holder.money.setText("+" + MoneyTool.getLocalMoney(item.getFee()) + "元");
             holder.money.setTextColor(Color.parseColor("#FF0000"));
         }else if (item.getOrderState()==2){
-            holder.money.setText("-" + item.getFee() + "元");
+            holder.money.setText("-" + MoneyTool.getLocalMoney(item.getFee()) + "元");
             holder.money.setTextColor(Color.parseColor("#39bc30"));
         }
         return convertView;

@@ -106,6 +106,10 @@ public class UeHttpUrl {
         return BaseHttpUrl() + "telletro/Controler.do?action=getMarryList";
     }
 
+    public static String getByUserIdMarryList() {
+        return BaseHttpUrl() + "telletro/Controler.do?action=getByUserIdMarryList";
+    }
+
     public static String addShinfo() {
         return BaseHttpUrl() + "telletro/Controler.do?action=saveSencondHandle";
     }

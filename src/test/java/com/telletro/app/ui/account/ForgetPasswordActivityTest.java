@@ -1,6 +1,8 @@
 package com.telletro.app.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,7 +35,10 @@ public class ForgetPasswordActivityTest {
 
         // LoginActivity's forgetpwd_btn
         ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, new Intent()).setup().get();
+        AccountSteps.type(forget, R.id.username, phone.substring(0, 10));
+        assertFalse(forget.findViewById(R.id.send_code_btn).isEnabled());
         AccountSteps.type(forget, R.id.username, phone);
+        assertTrue(forget.findViewById(R.id.send_code_btn).isEnabled());
         AccountSteps.type(forget, R.id.code, AccountSteps.sendCode(forget, server, phone));
         forget.findViewById(R.id.getpass).performClick();
         Intent next = shadowOf(forget).getNextStartedActivity();

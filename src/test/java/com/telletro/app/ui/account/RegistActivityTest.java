@@ -1,6 +1,7 @@
 package com.telletro.app.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,10 @@ public class RegistActivityTest {
 
     @Test
     public void registersWithTheSmsCodeAndLogsIn() throws Exception {
+        assertTrue(screen.findViewById(R.id.send_code_btn).isEnabled());
+        AccountSteps.type(screen, R.id.phoneNum, phone.substring(0, 10));
+        assertFalse(screen.findViewById(R.id.send_code_btn).isEnabled());
+        AccountSteps.type(screen, R.id.phoneNum, phone);
         assertEquals(phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7),
                 ((TextView) screen.findViewById(R.id.phoneNum)).getText().toString());
         String code = AccountSteps.sendCode(screen, server, phone);

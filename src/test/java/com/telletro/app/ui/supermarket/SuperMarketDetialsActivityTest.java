@@ -26,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class SuperMarketDetialsActivityTest {
 
@@ -35,14 +33,7 @@ public class SuperMarketDetialsActivityTest {
     public void categoryGoodsAreListedAndTheCartIsCleared() throws Exception {
         StandInServer server = StandIn.server();
         TakeoutSteps.logIn(server, "13900001006", "0.00");
-        // the supermarket is the shop with the id the app asks for
-        Map<String, Object> shop = TakeoutSteps.shop(server, "60", "1000", "优e商城", "0", "300");
-        Object fruit = TakeoutSteps.category(server, shop, "水果");
-        Object drinks = TakeoutSteps.category(server, shop, "饮料");
-        TakeoutSteps.dish(server, shop, fruit, "苹果", "500");
-        TakeoutSteps.dish(server, shop, drinks, "可乐", "300");
-        TakeoutSteps.dish(server, shop, drinks, "雪碧", "350");
-
+        // the supermarket the stand-in holds at start: shop 60, 水果 (苹果, 香蕉) and 饮料 (可乐, 雪碧)
         // as the home page's button opens it: the first category's goods
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuperMarketDetialsActivity.class)
                 .putExtra("shopId", "60");

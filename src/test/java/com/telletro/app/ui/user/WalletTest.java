@@ -95,6 +95,8 @@ public class WalletTest {
             }
         });
         assertEquals(View.VISIBLE, records.getRightTextView().getVisibility());
+        View newest = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("+5.00元", ((TextView) newest.findViewById(R.id.money)).getText().toString());
 
         // the newest record comes first: tapping it asks, then deletes it
         list.performItemClick(null, 1, 0);
