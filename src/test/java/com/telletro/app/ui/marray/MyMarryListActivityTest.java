@@ -50,12 +50,14 @@ public class MyMarryListActivityTest {
         assertEquals("小芳712", ((TextView) older.findViewById(R.id.nickName)).getText().toString());
     }
 
+    /** A notice as saveMarry stores it (every posted field there, images empty when none). */
     private static void addNotice(StandInServer server, Map<String, Object> user, String name) {
         Map<String, Object> fields = new LinkedHashMap<>();
         fields.put("nickName", name);
         fields.put("sex", "女");
         fields.put("advertisesAge", "28");
         fields.put("ismarry", "未婚");
+        fields.put("images", "");
         server.store().insert(MarryActions.MARRY, "marryId", fields, String.valueOf(user.get("userId")));
     }
 }
