@@ -71,7 +71,7 @@ public class MyMarryListActivity extends UeBaseActivity implements View.OnClickL
 				if (result.getContent().size() < pageSize) {
 					listView.removeFooterView();
 					listView.setPullLoadEnable(false);
-				} else if ("1".equals(refreshType)) {
+				} else {
 					listView.showFooterView();
 				}
 				adapter.notifyDataSetChanged();

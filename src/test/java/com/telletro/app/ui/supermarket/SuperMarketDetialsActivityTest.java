@@ -7,6 +7,7 @@ import static com.telletro.app.ui.takeout.TakeoutSteps.text;
 import static com.telletro.app.ui.takeout.TakeoutSteps.waitForRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telletro.StandIn;
+import com.telletro.app.ui.shouye.MainActivity;
 import com.telletro.app.ui.takeout.TakeoutSteps;
 import com.telletro.app.ui.views.HorizontalListView;
 import com.telletro.main.R;
@@ -24,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuperMarketDetialsActivityTest {
@@ -34,9 +35,11 @@ public class SuperMarketDetialsActivityTest {
         StandInServer server = StandIn.server();
         TakeoutSteps.logIn(server, "13900001006", "0.00");
         // the supermarket the stand-in holds at start: shop 60, 水果 (苹果, 香蕉) and 饮料 (可乐, 雪碧)
-        // as the home page's button opens it: the first category's goods
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuperMarketDetialsActivity.class)
-                .putExtra("shopId", "60");
+        // the home page's 超市 opens it on the first category's goods
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn3).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("60", intent.getStringExtra("shopId"));
         Activity market = Robolectric.buildActivity(SuperMarketDetialsActivity.class, intent).setup().get();
         ListView goods = (ListView) market.findViewById(R.id.vlist);
         waitForRow(goods, "苹果");
