@@ -92,6 +92,9 @@ public class BusinessListActivity extends UeBaseActivity implements VListView.IX
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                if ("2".equals(refreshType) && pageNum > 0) {
+                    pageNum--;
+                }
                 onLoad();
             }
         });
