@@ -41,6 +41,7 @@ import com.telletro.main.wxapi.WXPayEntryActivity;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -166,7 +167,12 @@ public class AddRouteActivity extends UeBaseActivity implements View.OnClickList
             @Override
             public void onTimeSelect(Date date) {
                 time_btn.setText(getTime(date));
-                toTime = new SimpleDateFormat("yyyy").format(new Date())+"-"+new SimpleDateFormat("MM-dd HH:mm").format(date);
+                // The picker has no year: a month before this one is in next year.
+                Calendar now = Calendar.getInstance();
+                Calendar picked = Calendar.getInstance();
+                picked.setTime(date);
+                picked.set(Calendar.YEAR, now.get(Calendar.YEAR) + (picked.get(Calendar.MONTH) < now.get(Calendar.MONTH) ? 1 : 0));
+                toTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(picked.getTime());
             }
         });
         payType_layout = (RelativeLayout) findViewById(R.id.payType_layout);
@@ -346,6 +352,7 @@ public class AddRouteActivity extends UeBaseActivity implements View.OnClickList
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                ToastUtil.toast(AddRouteActivity.this,TextUtils.isEmpty(errorMsg) ? "发布失败" : errorMsg);
             }
 
         });

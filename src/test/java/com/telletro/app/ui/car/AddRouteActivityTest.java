@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,8 +68,6 @@ public class AddRouteActivityTest {
     public void passengerRidePaidFromBalanceIsListedAmongThatMorningsPassengerRides() throws Exception {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        // the picker keeps this year for the date it gives (AddRouteActivity:168)
-        assumeTrue(tomorrow.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR));
         String from = "北站" + passenger.get("userId");
         fillIn(from);
         pickTime(tomorrow, 9, 30);
@@ -119,6 +116,30 @@ public class AddRouteActivityTest {
                 return find(list, from) < 0;
             }
         });
+    }
+
+    @Test
+    public void aDayInAMonthBeforeThisOneIsInNextYear() throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.DAY_OF_MONTH, 10);
+        day.add(Calendar.MONTH, -1);
+        if (day.before(Calendar.getInstance())) {
+            day.add(Calendar.YEAR, 1); // in January, last month's day is this December
+        }
+        String from = "东站" + passenger.get("userId");
+        fillIn(from);
+        pickTime(day, 9, 30);
+
+        screen.findViewById(R.id.go_reaport_btn).performClick();
+        clickText(screen, "账户余额支付(余额:10.00元)");
+        StandIn.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        assertEquals(time(day, "yyyy-MM-dd") + " 09:30",
+                server.store().find(CarActions.RIDES, "beginAddress", from).get("beginTime"));
     }
 
     @Test
