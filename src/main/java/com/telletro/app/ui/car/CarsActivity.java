@@ -139,8 +139,11 @@ public class CarsActivity extends UeBaseActivity implements View.OnClickListener
             }
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
-                // Errors only stop the pull indicators; the list keeps its current rows, and on a
-                // failed load-more pageNum stays incremented.
+                // Errors stop the pull indicators; the list keeps its current rows, and on a
+                // failed load-more pageNum goes back so the same page is requested again.
+                if("2".equals(refreshType) && pageNum > 0){
+                    pageNum--;
+                }
                 onLoad();
             }
         });
