@@ -298,6 +298,7 @@ public class AddCompanyAllJobActivity extends UeBaseActivity implements View.OnC
 					@Override
 					public void onError(Response response, int code,
 							String msg, Exception e) {
+						Toast.makeText(context, TextUtils.isEmpty(msg) ? "发布失败，请重试" : msg, Toast.LENGTH_SHORT).show();
 
 					}
 				});
