@@ -249,7 +249,7 @@ public class AddCompanyDayJobActivity extends UeBaseActivity implements View.OnC
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
-
+                Toast.makeText(AddCompanyDayJobActivity.this, TextUtils.isEmpty(msg) ? "发布失败" : msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
