@@ -147,6 +147,9 @@ public class CompanyJobListActivity extends UeBaseActivity implements View.OnCli
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 onLoad();
+                if ("2".equals(refreshType) && pageNum > 0) {
+                    pageNum--;
+                }
             }
         });
     }
