@@ -115,6 +115,7 @@ public class MarkerActivity extends UeBaseActivity implements View.OnClickListen
     private LatLng locationLatLng;//当前位置
     private Marker locationMarker;//中心点marker
     private boolean flag = true;
+    private String cancelAlertOrderId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -394,10 +395,9 @@ public class MarkerActivity extends UeBaseActivity implements View.OnClickListen
 
     private void initPopupWindow(View view, Marker marker) {
         for (Marker markers : markerList) {
-            // Markers are matched by title, which is the driver name. Every marker with the same
-            // name rebuilds the popup, and the last match wins. If none matches, mPopupWindow
+            // Only the tapped marker itself builds the popup. If none matches, mPopupWindow
             // keeps whatever it held before.
-            if (markers.getTitle().equals(marker.getTitle())) {
+            if (markers.equals(marker)) {
                 final TaxiModel model = (TaxiModel) markers.getObject();
                 mPopupWindow = new PopupWindow(view,
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -675,11 +675,14 @@ public class MarkerActivity extends UeBaseActivity implements View.OnClickListen
                                     show_order.setVisibility(View.GONE);
                                     pay_layout.setVisibility(View.GONE);
                                     setTitleText("附近出租车");
-                                    // Order type "3" shows a driver-cancelled alert. Because the
-                                    // poll runs every 5 seconds, the alert appears again on each
-                                    // refresh while the server still reports "3".
-                                    mAlertView = new AlertView("提示", "出租车司机取消了订单", "取消", new String[]{"确定"}, null, MarkerActivity.this, AlertView.Style.Alert, MarkerActivity.this).setCancelable(true);
-                                    mAlertView.show();
+                                    // Order type "3" shows a driver-cancelled alert once per
+                                    // order, even though the poll runs every 5 seconds.
+                                    if (!String.valueOf(model.getTaxiorderId()).equals(cancelAlertOrderId)) {
+                                        cancelAlertOrderId = String.valueOf(model.getTaxiorderId());
+                                        select = "0";
+                                        mAlertView = new AlertView("提示", "出租车司机取消了订单", "取消", new String[]{"确定"}, null, MarkerActivity.this, AlertView.Style.Alert, MarkerActivity.this).setCancelable(true);
+                                        mAlertView.show();
+                                    }
                                 } else {
                                     setTitleText("附近出租车");
                                     show_order.setVisibility(View.GONE);
@@ -761,8 +764,15 @@ public class MarkerActivity extends UeBaseActivity implements View.OnClickListen
         params.put("taxiorderId", taxiModel.getTaxiorderId());
         params.put("method", "weixinPay");
         // The amount is entered in yuan and sent in fen, rounded: "12.5" → 1250, "0.29" → 29. A
-        // non-numeric entry makes parseDouble throw.
-        params.put("fee", (int) Math.round(Double.parseDouble(fee) * 100));
+        // non-numeric entry shows a toast and sends nothing.
+        int feeFen;
+        try {
+            feeFen = (int) Math.round(Double.parseDouble(fee) * 100);
+        } catch (NumberFormatException e) {
+            ToastUtil.toast(context, "请输入车费");
+            return;
+        }
+        params.put("fee", feeFen);
         params.put("body", "打车支付");
         params.put("detail", "打车支付");
         TaxiSerive.passengerPay(this, params, new ResponseCallback<PayInfoModel>() {

@@ -2,6 +2,7 @@ package com.telletro.app.ui.customcar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.telletro.StandIn;
 import com.telletro.app.model.TaxiModel;
 import com.telletro.app.ui.driver.DriverActivity;
@@ -159,6 +161,47 @@ public class MarkerActivityTest {
         assertEquals("王师傅", firstOrder());
         logIn(driver, "1");
         assertEquals("小李", firstOrder());
+    }
+
+    @Test
+    public void ofTwoDriversWithOneNameTheTappedOneIsBooked() throws Exception {
+        server = StandIn.server();
+        long n = System.nanoTime() % 10000;
+        final String first = String.valueOf(addUser("1336000" + n, "张伟", 2).get("userId"));
+        final String second = String.valueOf(addUser("1337000" + n, "张伟", 2).get("userId"));
+        logIn(addUser("1338000" + n, "小赵", 1), "2");
+        placeDeviceAt(34.2658, 108.9541);
+        for (String driverId : new String[]{first, second}) {
+            Map<String, Object> place = new LinkedHashMap<String, Object>();
+            place.put("userId", driverId);
+            place.put("latitude", "34.2658");
+            place.put("longitude", "108.9541");
+            place.put("town", SharedPreferencesUtils.getSharedPreferences("location", ""));
+            server.store().insert(TaxiActions.LOCATIONS, "taxiLocationId", place, null);
+        }
+        final MarkerActivity map = Robolectric.buildActivity(MarkerActivity.class).setup().get();
+        StandIn.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return marker(map, first) != null && marker(map, second) != null;
+            }
+        });
+        map.onMarkerClick(marker(map, first));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_order).performClick();
+        waitVisible(map, R.id.show_order);
+        assertNotNull(server.store().find(TaxiActions.ORDERS, "driverId", first));
+        assertNull(server.store().find(TaxiActions.ORDERS, "driverId", second));
+    }
+
+    /** The map's marker of this driver, or null. */
+    private static Marker marker(MarkerActivity map, String driverId) {
+        for (Marker marker : map.markerList) {
+            if (marker.getObject() != null && driverId.equals(((TaxiModel) marker.getObject()).getUserId())) {
+                return marker;
+            }
+        }
+        return null;
     }
 
     /** The name on the first row of the order history (MyCarsOrderActivity), once it is loaded. */
