@@ -192,6 +192,13 @@ public class DriverActivity extends UeBaseActivity implements
 		this.startTimer();
 	}
 
+	@Override
+	protected void onDestroy() {
+		stopTimer();
+		TaxiLocationUtils.getInstance().stopLocation();
+		super.onDestroy();
+	}
+
 	/**
 	 * 保存出租车司机位置
 	 * @param latitude
