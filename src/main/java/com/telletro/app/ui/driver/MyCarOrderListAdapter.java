@@ -85,8 +85,8 @@ public class MyCarOrderListAdapter extends BaseAdapter {
 
         // The pattern has no explicit Locale, so the weekday from "E" follows the device locale.
         holder.ordertimes.setText(new SimpleDateFormat("MM月dd日 E HH:mm").format(DateTools.formatCommentTime(entry.getCreateTime())));
-        // Views are recycled. A branch that skips setText because a value is null or empty leaves
-        // the previous row's text in place, so nickname, car type and plate can show stale data.
+        // Views are recycled. When a value is null or empty the text is cleared, so nickname, car
+        // type and plate never keep the previous row's text.
         if ("1".equals(SharedPreferencesUtils.getSharedPreferences(Constant.isdriver, ""))) {
             try {
                 Glide.with(context).load(UeHttpUrl.getImgaes() + entry.getPassengerFace()).asBitmap().placeholder(R.drawable.shape_job_grey_bg).error(R.drawable.shape_job_grey_bg).into(holder.face);
@@ -95,6 +95,8 @@ public class MyCarOrderListAdapter extends BaseAdapter {
             }
             if (entry.getPassengerName() != null && !entry.getPassengerName().equals("")) {
                 holder.nickname.setText(entry.getPassengerName());
+            } else {
+                holder.nickname.setText("");
             }
         } else {
             try {
@@ -108,14 +110,20 @@ public class MyCarOrderListAdapter extends BaseAdapter {
                 // example, a name of four characters becomes one character plus the suffix. An
                 // empty name is excluded above, so substring(0, 1) cannot throw here.
                 holder.nickname.setText(entry.getDriverName().substring(0, 1) + "师傅");
+            } else {
+                holder.nickname.setText("");
             }
 
         }
         if (entry.getCarType() != null && !entry.getCarType().equals("")) {
             holder.cartype.setText(entry.getCarType());
+        } else {
+            holder.cartype.setText("");
         }
         if (entry.getCarNum() != null && !entry.getCarNum().equals("")) {
             holder.carclpate.setText(entry.getCarNum());
+        } else {
+            holder.carclpate.setText("");
         }
 
         // A new listener is attached on every bind so that it captures this row's entry. Reusing
