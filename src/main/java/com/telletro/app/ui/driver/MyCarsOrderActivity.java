@@ -115,6 +115,9 @@ public class MyCarsOrderActivity extends UeBaseActivity implements VListView.IXL
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 onLoad();
+                if ("2".equals(refreshType) && pageNum > 0) {
+                    pageNum--;
+                }
 
             }
         });
