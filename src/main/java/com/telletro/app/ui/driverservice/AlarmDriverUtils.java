@@ -27,11 +27,11 @@ public class AlarmDriverUtils {
             Log.e(">>>>>>>>", "setWindow" + SystemClock.elapsedRealtime());
             // This is a one-shot alarm, since API 19 made setRepeating inexact. The receiver keeps
             // the cycle going by rescheduling on each broadcast.
-            aManager.setWindow(AlarmManager.ELAPSED_REALTIME_WAKEUP, 1000,
+            aManager.setWindow(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1000,
                     1000, pendingIntent);
         } else {
             Log.e(">>>>>>>>", "setRepeating");
-            aManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 1000,
+            aManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1000,
                     1000, pendingIntent);
         }
     }
