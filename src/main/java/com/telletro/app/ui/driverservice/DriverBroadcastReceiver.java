@@ -56,12 +56,12 @@ public class DriverBroadcastReceiver extends BroadcastReceiver {
 
             ConnectivityManager cm = (ConnectivityManager) arg0
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            // getNetworkInfo can return null for a type the device lacks, and calling getState on
-            // that result throws before the null checks below.
-            NetworkInfo.State wifiState = cm.getNetworkInfo(
-                    ConnectivityManager.TYPE_WIFI).getState();
-            NetworkInfo.State mobileState = cm.getNetworkInfo(
-                    ConnectivityManager.TYPE_MOBILE).getState();
+            // getNetworkInfo can return null for a type the device lacks; the state is then left
+            // null for the checks below.
+            NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo.getState();
+            NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState();
 
             // Every branch sends the same broadcast: mobile only, no network, or wifi. It fires on
             // any connectivity change except wifi down while mobile's state is null.
