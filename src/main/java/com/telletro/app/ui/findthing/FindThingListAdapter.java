@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.telletro.app.model.FriendmsgModel;
@@ -380,13 +381,8 @@ public class FindThingListAdapter extends BaseAdapter {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog.dismiss();
-								// The row is removed locally and the list refreshed before the
-								// server call, so it vanishes at once whatever the server answers;
-								// position is the one captured when this row was last bound.
-								list.remove(position);
-								notifyDataSetChanged();
-								// The id is read from entry, captured before removal, so the item
-								// just removed is the one deleted on the server.
+								// The row is removed locally only once the server confirms the
+								// deletion; the id is read from entry, the item this row shows.
 								deleteFriendMsgById(entry.getFriendmsgId() + "");
 							}
 						}, new DialogInterface.OnClickListener() {
@@ -415,8 +411,8 @@ public class FindThingListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Sends the delete request for one post by id. Both callbacks are empty, so success and
-	 * failure leave the list as it already is after the local removal.
+	 * Sends the delete request for one post by id. On success the matching row is removed from
+	 * the list; on failure the list is left as is and the user is told.
 	 */
 	private void deleteFriendMsgById(final String friendmsgId) {
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -425,13 +421,19 @@ public class FindThingListAdapter extends BaseAdapter {
 				new ResponseCallback<Map>() {
 					@Override
 					public void onSuccess(Map map) {
-
+						for (int i = 0; i < list.size(); i++) {
+							if ((list.get(i).getFriendmsgId() + "").equals(friendmsgId)) {
+								list.remove(i);
+								notifyDataSetChanged();
+								break;
+							}
+						}
 					}
 
 					@Override
 					public void onError(Response response, int code,
 							String msg, Exception e) {
-
+						Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -2,7 +2,6 @@ package com.telletro.app.ui.findthing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -76,10 +75,19 @@ public class FindThingActivityTest {
                 return server.store().find(FriendMsgActions.POSTS, "friendmsgId", id) == null;
             }
         });
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            Object item = rows.getAdapter().getItem(i);
-            assertTrue(item == null || !"捡到一把钥匙612".equals(((FriendmsgModel) item).getContent()));
-        }
+        // the row goes once the server's reply is in
+        StandIn.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                    Object item = rows.getAdapter().getItem(i);
+                    if (item != null && "捡到一把钥匙612".equals(((FriendmsgModel) item).getContent())) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
     private void logIn(String phone) {
         userId = StandIn.logIn(phone, "0.00").get("userId");
