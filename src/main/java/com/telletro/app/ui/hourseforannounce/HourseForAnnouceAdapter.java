@@ -99,8 +99,8 @@ public class HourseForAnnouceAdapter extends BaseAdapter {
 			holder.leasehourseType.setText("合租");
 		}
 		try {
-			// With null or empty images nothing is loaded, so the recycled row keeps its old
-			// picture.
+			// With null or empty images the pending load is cleared and the grey placeholder is
+			// shown.
 			if (hourseModel.getImages() != null
 					&& !hourseModel.getImages().equals("")) {
 				// Images holds comma-separated names and the first one is used as the thumbnail,
@@ -121,6 +121,9 @@ public class HourseForAnnouceAdapter extends BaseAdapter {
 							.error(R.drawable.shape_job_grey_bg)
 							.into(holder.announce_img);
 				}
+			} else {
+				Glide.clear(holder.announce_img);
+				holder.announce_img.setImageResource(R.drawable.shape_job_grey_bg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
