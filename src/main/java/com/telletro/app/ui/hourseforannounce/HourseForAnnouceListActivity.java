@@ -182,10 +182,14 @@ public class HourseForAnnouceListActivity extends UeBaseActivity implements View
                  hourseForRentAdapter.notifyDataSetChanged();
              }
 
-             // Errors stop the pull indicators; pageNum stays advanced after a failed load-more.
+             // Errors stop the pull indicators; a failed load-more steps pageNum back so the same
+             // page is asked for again.
              @Override
              public void onError(Response response, int errorCode, String errorMsg, Exception e) {
                  onLoad();
+                 if ("2".equals(refreshType) && pageNum > 0) {
+                     pageNum--;
+                 }
              }
          });
 
