@@ -444,7 +444,7 @@ public class HourseForAnnounceActivity extends UeBaseActivity implements View.On
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
-
+                Toast.makeText(HourseForAnnounceActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -478,7 +478,7 @@ public class HourseForAnnounceActivity extends UeBaseActivity implements View.On
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
-
+                Toast.makeText(HourseForAnnounceActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
