@@ -91,8 +91,9 @@ public class HourseForSaleAdapter extends BaseAdapter {
 		} else if (hourseModel.getIssale() == 2) {
 			holder.issale.setImageResource(R.mipmap.icon_qiugou);
 		}
-		// A null or empty image string loads nothing, so a recycled row keeps the previous row's
-		// image.
+		// A null or empty image string loads nothing, so the row shows the grey placeholder.
+		Glide.clear(holder.announce_img);
+		holder.announce_img.setImageResource(R.drawable.shape_job_grey_bg);
 		if (hourseModel.getImages() != null) {
 			if (!hourseModel.getImages().equals("")) {
 				try {
