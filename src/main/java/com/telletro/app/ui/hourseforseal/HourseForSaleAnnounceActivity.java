@@ -460,6 +460,8 @@ public class HourseForSaleAnnounceActivity extends UeBaseActivity implements
 					@Override
 					public void onError(Response response, int errorCode,
 							String errorMsg, Exception e) {
+						Toast.makeText(HourseForSaleAnnounceActivity.this, "发布失败,请重试",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -486,7 +488,8 @@ public class HourseForSaleAnnounceActivity extends UeBaseActivity implements
 
 			@Override
 			public void onError(Response response, int errorCode, String errorMsg, Exception e) {
-
+				Toast.makeText(HourseForSaleAnnounceActivity.this, "图片上传失败,请重试",
+						Toast.LENGTH_SHORT).show();
 			}
 		});
 
