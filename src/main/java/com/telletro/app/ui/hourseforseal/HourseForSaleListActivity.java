@@ -131,7 +131,8 @@ public class HourseForSaleListActivity extends UeBaseActivity implements View.On
 
     /**
      * refreshType "1" replaces the list and "2" appends a page. Any other value only stops the
-     * spinners and redraws. A failed request only stops the pull indicators.
+     * spinners and redraws. A failed request stops the pull indicators, and a failed load-more
+     * also steps pageNum back so the same page is asked for again.
      */
     private void getData(final String refreshType){
         Map<String,Object> params=new HashMap<>();
@@ -174,6 +175,9 @@ public class HourseForSaleListActivity extends UeBaseActivity implements View.On
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                if("2".equals(refreshType) && pageNum>0){
+                    pageNum = pageNum - 1;
+                }
                 onLoad();
             }
         });
