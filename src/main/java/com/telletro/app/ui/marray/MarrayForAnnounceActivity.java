@@ -407,6 +407,7 @@ public class MarrayForAnnounceActivity extends UeBaseActivity implements View.On
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                Toast.makeText(MarrayForAnnounceActivity.this, "发布失败，请重试", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -591,6 +592,7 @@ public class MarrayForAnnounceActivity extends UeBaseActivity implements View.On
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                Toast.makeText(MarrayForAnnounceActivity.this, "图片上传失败，请重试", Toast.LENGTH_SHORT).show();
 
             }
         });
