@@ -149,11 +149,12 @@ public class MovieDetailActivity extends UeBaseActivity implements
 		params.put("movieId", movieModel.getMovieId());
 		MovieService.getMovieDetial(this, params,
 				new ResponseCallback<CinematimeModelResult>() {
-					// On error the previous list stays on screen.
+					// On error the list is emptied so no other day's cinemas stay on screen.
 					@Override
 					public void onError(Response response, int errorCode,
 							String msg, Exception e) {
-
+						list.clear();
+						movieDetailListAdapter.notifyDataSetChanged();
 					}
 
 					@Override
