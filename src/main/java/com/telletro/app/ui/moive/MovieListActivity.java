@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.telletro.app.model.MovieModel;
 import com.telletro.app.model.MovieModelResult;
@@ -129,7 +130,11 @@ public class MovieListActivity extends UeBaseActivity implements VListView.IXLis
 			@Override
 			public void onError(Response response, int errorCode, String errorMsg,
 					Exception e) {
-				
+				onLoad();
+				if ("2".equals(refreshType) && pageNum > 0) {
+					pageNum--;
+				}
+				Toast.makeText(context, errorMsg != null ? errorMsg : "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
