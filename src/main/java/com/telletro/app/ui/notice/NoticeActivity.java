@@ -86,6 +86,8 @@ public class NoticeActivity extends UeBaseActivity implements
                 putong_text.setTextColor(Color.parseColor("#ff47aa34"));
                 xitong_text.setTextColor(Color.parseColor("#ff999999"));
                 pageNum = 0;
+                list.clear();
+                noticeAdapter.notifyDataSetChanged();
                 getData("1");
                 break;
             case R.id.xitong:
@@ -93,6 +95,8 @@ public class NoticeActivity extends UeBaseActivity implements
                 putong_text.setTextColor(Color.parseColor("#ff999999"));
                 xitong_text.setTextColor(Color.parseColor("#ff47aa34"));
                 pageNum = 0;
+                list.clear();
+                noticeAdapter.notifyDataSetChanged();
                 getData("1");
                 break;
 
@@ -137,6 +141,11 @@ public class NoticeActivity extends UeBaseActivity implements
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                hourse_list.stopRefresh();
+                hourse_list.stopLoadMore();
+                if ("2".equals(refreshType) && pageNum > 0) {
+                    pageNum--;
+                }
             }
         });
     }
