@@ -295,7 +295,7 @@ public class AddPersonAllJobActivity extends UeBaseActivity implements View.OnCl
 
 			@Override
 			public void onError(Response response, int errorCode, String errorMsg, Exception e) {
-
+				Toast.makeText(AddPersonAllJobActivity.this, TextUtils.isEmpty(errorMsg) ? "发布失败" : errorMsg, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
