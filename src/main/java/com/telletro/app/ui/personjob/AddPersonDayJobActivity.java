@@ -298,6 +298,7 @@ public class AddPersonDayJobActivity extends UeBaseActivity implements View.OnCl
 
             @Override
             public void onError(Response response, int code, String error_msg, Exception e) {
+                Toast.makeText(AddPersonDayJobActivity.this, TextUtils.isEmpty(error_msg) ? "发布失败" : error_msg, Toast.LENGTH_SHORT).show();
 
 
             }
