@@ -145,6 +145,7 @@ public class JobListActivity extends UeBaseActivity implements View.OnClickListe
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
                 onLoad();
+                if ("2".equals(refreshType) && pageNum > 0) pageNum--;
             }
         });
     }
