@@ -295,6 +295,7 @@ public class AddSHInfoActivity extends UeBaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(Response response, int code, String msg, Exception e) {
+                        Toast.makeText(AddSHInfoActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -428,7 +429,7 @@ public class AddSHInfoActivity extends UeBaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
-
+                Toast.makeText(AddSHInfoActivity.this, "图片上传失败,发布失败", Toast.LENGTH_SHORT).show();
             }
 
         });
