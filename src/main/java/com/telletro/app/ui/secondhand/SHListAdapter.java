@@ -92,7 +92,7 @@ public class SHListAdapter extends BaseAdapter{
         }
         // Images is a comma-separated list, and only the first entry is shown. Strings of length 1
         // or less are used whole without splitting. When images is null or empty, no load is
-        // started, so a recycled row keeps its earlier picture.
+        // started, and the grey placeholder is shown instead.
         if(senconhandleModel.getImages()!=null&&!senconhandleModel.getImages().equals("")){
             try {
                 if(senconhandleModel.getImages().length()>1){
@@ -103,6 +103,9 @@ public class SHListAdapter extends BaseAdapter{
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }else {
+            Glide.clear(holder.shinfo_image);
+            holder.shinfo_image.setImageResource(R.drawable.shape_job_grey_bg);
         }
         return convertView; 
     } 
