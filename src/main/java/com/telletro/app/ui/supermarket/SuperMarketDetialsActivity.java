@@ -171,6 +171,9 @@ public class SuperMarketDetialsActivity extends UeBaseActivity implements View.O
         // reset to -1 before reloading so the goods list refreshes only once per submission.
         if (SubmitOrderActivity.orderSubmitFlag == 1) {
             SubmitOrderActivity.orderSubmitFlag = -1;
+            // The ordered goods leave the cart, as the clear-cart dialog's 确定 does.
+            showDiloag = 1;
+            onItemClick(null, 0);
             getByDelicacyTypeGoodList("1");
         }
     }
@@ -226,8 +229,8 @@ public class SuperMarketDetialsActivity extends UeBaseActivity implements View.O
                 break;
             case R.id.shopCarLayout:
                 // A merchant viewing their own shop cannot open the cart. This reads
-                // businessModel, so it assumes the shop data has already loaded.
-                if (SharedPreferencesUtils.getSharedPreferences(Constant.userId, "").equals(businessModel.getUserId())) {
+                // businessModel, so the check applies only once the shop data has loaded.
+                if (businessModel != null && SharedPreferencesUtils.getSharedPreferences(Constant.userId, "").equals(businessModel.getUserId())) {
                     //表示自己是该商家即不能购买
                     ToastUtil.toast(mContext, "商家自己不能购买!");
                     return;
@@ -365,6 +368,10 @@ public class SuperMarketDetialsActivity extends UeBaseActivity implements View.O
             }
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                onLoad();
+                if ("2".equals(refreshType)) {
+                    pageNum--;
+                }
             }
         });
 
@@ -408,7 +415,7 @@ public class SuperMarketDetialsActivity extends UeBaseActivity implements View.O
             case 2://修改
                 if (list != null) {
                     for (int i = 0; i < list.size(); i++) {
-                        if (list.get(i).getDelicacyId() == item.getDelicacyId()) {
+                        if (list.get(i).getDelicacyId().equals(item.getDelicacyId())) {
                             // A count of 1 or less removes the line entirely instead of dropping
                             // it to 0, so the cart never holds zero-count entries.
                             if (Integer.parseInt(list.get(i).getNum()) <= 1) {
