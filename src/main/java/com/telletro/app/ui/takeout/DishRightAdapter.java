@@ -114,13 +114,16 @@ public class DishRightAdapter extends SectionedBaseAdapter {
 
         if (dish.getDelicacyImage() != null && !dish.getDelicacyImage().equals("")) {
             // Failures while starting the image load are only logged; a row with no image path
-            // keeps whatever image its recycled view last showed.
+            // shows the grey placeholder.
             try {
                 Glide.with(context).load(UeHttpUrl.getImgaes() + dish.getDelicacyImage()).asBitmap().placeholder(R.drawable.shape_job_grey_bg).error(R.drawable.shape_job_grey_bg).into(sectionItem.foodImg);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            Glide.clear(sectionItem.foodImg);
+            sectionItem.foodImg.setImageResource(R.drawable.shape_job_grey_bg);
         }
 
         // The add button is hidden when the viewer is this shop's own user, or when isBusiness is
