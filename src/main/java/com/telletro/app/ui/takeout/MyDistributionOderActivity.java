@@ -155,17 +155,20 @@ public class MyDistributionOderActivity extends UeBaseActivity implements VListV
         cuiVlist.setAdapter(myCuiOderAdapter);
         myOderHistorAdapter = new MyOderHistorAdapter(this, hiModelList);
         hiVlist.setAdapter(myOderHistorAdapter);
-        // Nothing is loading yet, so here this only stops the headers on vlist and stamps its
-        // refresh time, since type is still "0".
+        // Nothing is loading yet, so here this only stops the headers on vlist, stamps its
+        // refresh time (type is still "0") and leaves pull-refresh on for all three lists.
         onLoad();
     }
 
     /**
      * Ends the refresh or load-more animation and stamps the refresh time, only on the list for
-     * the current type. Each loader calls it at the start of onSuccess, so an error reply never
-     * stops the spinner.
+     * the current type, and turns pull-refresh back on for all three lists. Each loader calls it
+     * at the start of onSuccess and from onError.
      */
     private void onLoad() {
+        vlist.setPullRefreshEnable(true);
+        cuiVlist.setPullRefreshEnable(true);
+        hiVlist.setPullRefreshEnable(true);
         Date data = new Date(System.currentTimeMillis());
         if (type.equals("0")) {
             vlist.stopRefresh();
@@ -184,6 +187,14 @@ public class MyDistributionOderActivity extends UeBaseActivity implements VListV
             hiVlist.stopLoadMore();
             hiVlist.setRefreshTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(data));
         }
+    }
+
+    private void onListError(String refreshType, String errorMsg) {
+        onLoad();
+        if ("2".equals(refreshType) && pageNum > 0) {
+            pageNum--;
+        }
+        ToastUtil.toast(context, errorMsg != null ? errorMsg : "加载失败");
     }
 
     @Override
@@ -225,13 +236,12 @@ public class MyDistributionOderActivity extends UeBaseActivity implements VListV
 
     @Override
     public void onLoadMore() {
-        // Pull-refresh is turned off while a page is loading. Nothing in this class turns it back
-        // on, so once load-more has run, pull-refresh stays off on all three lists.
+        // Pull-refresh is turned off while a page is loading. onLoad turns it back on when the
+        // request ends.
         vlist.setPullRefreshEnable(false);
         cuiVlist.setPullRefreshEnable(false);
         hiVlist.setPullRefreshEnable(false);
-        // pageNum advances before the request and is not rolled back if the request fails. The
-        // next load-more then skips a page.
+        // pageNum advances before the request and is rolled back if the request fails.
         pageNum++;
         if (type.equals("0")) {
             getByUserIdShopOrderList("2");
@@ -291,10 +301,10 @@ public class MyDistributionOderActivity extends UeBaseActivity implements VListV
                 }
             }
 
-            // Failures are ignored: no message is shown and onLoad is not called.
+            // Failures show a message, stop the spinner and roll back a load-more page.
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
-
+                onListError(refreshType, errorMsg);
             }
         });
     }
@@ -335,7 +345,7 @@ public class MyDistributionOderActivity extends UeBaseActivity implements VListV
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
-
+                onListError(refreshType, errorMsg);
             }
         });
     }
@@ -378,7 +388,7 @@ public class MyDistributionOderActivity extends UeBaseActivity implements VListV
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
-
+                onListError(refreshType, errorMsg);
             }
         });
     }
@@ -419,7 +429,7 @@ public class MyDistributionOderActivity extends UeBaseActivity implements VListV
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
-
+                onListError(refreshType, errorMsg);
             }
         });
     }
