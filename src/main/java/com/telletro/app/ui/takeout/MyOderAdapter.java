@@ -119,6 +119,7 @@ public class MyOderAdapter extends BaseAdapter {
 		// before the state switch sets them.
 		holder.btn_text.setText("去评价");
 		holder.btn_text.setVisibility(View.GONE);
+		holder.shopState.setText("");
 		holder.orderCuiLayout.setVisibility(View.VISIBLE);
 		switch (model.getOrderState()) {
 			// State "4" ends with orderCuiLayout visible, because the later call overrides the
