@@ -204,6 +204,11 @@ public class MyShopOderActivity extends UeBaseActivity implements VListView.IXLi
 
             @Override
             public void onError(Response response, int i, String s, Exception e) {
+                onLoad();
+                if ("2".equals(refreshType) && pageNum > 0) {
+                    pageNum = pageNum - 1;
+                }
+                ToastUtil.toast(context, "加载失败");
             }
         });
     }
