@@ -103,8 +103,8 @@ public class MyShopOderAdapter extends BaseAdapter {
             holder.order_submit.setVisibility(View.VISIBLE);
         }
 
-        // States other than "4" to "7" leave the button text, colour and background from the
-        // previous use of a recycled view.
+        // States other than "4" to "7" show an empty, non-clickable button so a recycled view
+        // keeps nothing from its previous use.
         switch (model.getOrderState()) {
             case "4":
                 holder.goOrderTx.setText("用户支付完成");
@@ -128,6 +128,11 @@ public class MyShopOderAdapter extends BaseAdapter {
             case "7":
                 holder.goOrderTx.setText("配送完成");
                 holder.goOrderTx.setTextColor(Color.parseColor("#39bc30"));
+                holder.order_submit.setBackgroundResource(0);
+                holder.order_submit.setClickable(false);
+                break;
+            default:
+                holder.goOrderTx.setText("");
                 holder.order_submit.setBackgroundResource(0);
                 holder.order_submit.setClickable(false);
                 break;
