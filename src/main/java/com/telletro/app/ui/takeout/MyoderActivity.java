@@ -79,6 +79,7 @@ public class MyoderActivity extends UeBaseActivity implements VListView.IXListVi
     private void onLoad() {
         vlist.stopRefresh();
         vlist.stopLoadMore();
+        vlist.setPullRefreshEnable(true);
         Date data = new Date(System.currentTimeMillis());
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         String str = formatter.format(data);
@@ -102,7 +103,7 @@ public class MyoderActivity extends UeBaseActivity implements VListView.IXListVi
 
     @Override
     public void onLoadMore() {
-        // Pull-to-refresh is turned off here and is never turned back on in this class.
+        // Pull-to-refresh is turned off here and turned back on in onLoad once the request ends.
         vlist.setPullRefreshEnable(false);
         pageNum++;
         getData("2");
@@ -110,8 +111,8 @@ public class MyoderActivity extends UeBaseActivity implements VListView.IXListVi
 
     /**
      * refreshType "1" replaces the list and "2" appends a page. Any other value changes nothing
-     * but still notifies the adapter. Errors are ignored, so the spinners keep running after a
-     * failed request.
+     * but still notifies the adapter. A failed request stops the spinners, shows the message and
+     * undoes the page step of a load-more.
      */
     private void getData(final String refreshType){
         Map<String, Object> params = new HashMap<String, Object>();
@@ -121,6 +122,11 @@ public class MyoderActivity extends UeBaseActivity implements VListView.IXListVi
         BusinessService.getShopOrderList(MyoderActivity.this, params, new ResponseCallback<MyOrderModelResult>() {
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
+                onLoad();
+                if ("2".equals(refreshType) && pageNum > 0) {
+                    pageNum--;
+                }
+                ToastUtil.toast(context, msg != null ? msg : "加载失败");
             }
             @Override
             public void onSuccess(MyOrderModelResult result) {
