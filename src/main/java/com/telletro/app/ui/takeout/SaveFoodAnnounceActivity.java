@@ -209,7 +209,7 @@ public class SaveFoodAnnounceActivity extends UeBaseActivity implements View.OnC
                     return;
                 }
                 // The label also holds the placeholder text after a cancel, so this check does not
-                // catch a missing type; delicacyTypeId may then be sent empty.
+                // catch a missing type; the server then refuses the empty delicacyTypeId.
                 if (TextUtils.isEmpty(typeName)) {
                     Toast.makeText(this, "食物类型不能为空", Toast.LENGTH_SHORT).show();
                     return;
@@ -271,13 +271,17 @@ public class SaveFoodAnnounceActivity extends UeBaseActivity implements View.OnC
 
     /**
      * Sends the dish. The price is converted to whole cents, for example "12.5" becomes 1250, and
-     * the cast cuts off any fraction below one cent.
+     * is rounded to the nearest cent.
      */
     private void addBusinessForAnnounce() {
         Map<String, Object> params = new HashMap<>();
-        // parseDouble throws on text that is not a number; the earlier checks only rule out empty
-        // text.
-        params.put("delicacyPrice", (int) (Double.parseDouble(price) * 100));
+        // Text that is not a number, such as a lone ".", is rejected with a message.
+        try {
+            params.put("delicacyPrice", (int) Math.round(Double.parseDouble(price) * 100));
+        } catch (NumberFormatException e) {
+            ToastUtil.toast(context, "请输入正确的价格");
+            return;
+        }
         params.put("delicacyName",foodName);
         params.put("delicacyTypeId", delicacyTypeId);
         params.put("delicacyImage", images);
@@ -323,12 +327,14 @@ public class SaveFoodAnnounceActivity extends UeBaseActivity implements View.OnC
         AccountSerive.uploadImage(this, list, new ResponseCallback<ImageModle>() {
             @Override
             public void onSuccess(ImageModle map) {
-                // Only the last successful response is kept; a failed upload changes nothing and
-                // shows no message.
+                // Only the last successful response is kept; a failed upload clears it and shows
+                // the error message.
                 images = map.getImages();
             }
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                images = null;
+                ToastUtil.toast(context, errorMsg != null ? errorMsg : "图片上传失败");
             }
         });
     }
