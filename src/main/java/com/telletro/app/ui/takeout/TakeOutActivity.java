@@ -171,11 +171,15 @@ public class TakeOutActivity extends UeBaseActivity implements VListView.IXListV
 				takeOutListAdapter.notifyDataSetChanged();
 			}
 
-			// Failures are ignored, so the refresh or load-more spinner keeps running and pageNum
-			// stays advanced after a failed load-more.
+			// Failures stop the refresh or load-more spinner, and a failed load-more steps pageNum
+			// back so the same page is requested again.
 			@Override
 			public void onError(Response response, int errorCode,
 					String errorMsg, Exception e) {
+				onLoad();
+				if ("2".equals(refreshType)) {
+					pageNum--;
+				}
 			}
 		});
 	}
