@@ -349,19 +349,19 @@ public class TakeOutFoodAnnounceActivity extends UeBaseActivity implements View.
 
     private void addBusinessForAnnounce() {
         Map<String, Object> params = new HashMap<String, Object>();
-        // Yuan text is sent as whole cents, e.g. "12.5" becomes 1250; the int cast drops any
-        // fraction of a cent rather than rounding it.
-        params.put("personPrice", (int) (Double.parseDouble(persionPrice) * 100));
+        // Yuan text is sent as whole cents, e.g. "12.5" becomes 1250; the amount is rounded to
+        // the nearest cent.
+        params.put("personPrice", (int) Math.round(Double.parseDouble(persionPrice) * 100));
         params.put("shopName", businessName);
         params.put("startTime", startTime);
         params.put("endTime", endTime);
-        params.put("startPrice", (int) (Double.parseDouble(startPrice) * 100));
+        params.put("startPrice", (int) Math.round(Double.parseDouble(startPrice) * 100));
         params.put("phone", phoneNum);
-        params.put("runPrice", (int) (Double.parseDouble(runPrice) * 100));
-        params.put("newSale", (int) (Double.parseDouble(newSale) * 100));
-        params.put("fullSale", (int) (Double.parseDouble(fullSale) * 100));
-        params.put("newFee", (int) (Double.parseDouble(newFee) * 100));
-        params.put("fullFee", (int) (Double.parseDouble(fullFee) * 100));
+        params.put("runPrice", (int) Math.round(Double.parseDouble(runPrice) * 100));
+        params.put("newSale", (int) Math.round(Double.parseDouble(newSale) * 100));
+        params.put("fullSale", (int) Math.round(Double.parseDouble(fullSale) * 100));
+        params.put("newFee", (int) Math.round(Double.parseDouble(newFee) * 100));
+        params.put("fullFee", (int) Math.round(Double.parseDouble(fullFee) * 100));
         params.put("runTime", runTime);
         params.put("address", address);
         params.put("shopImage", images);
@@ -384,17 +384,17 @@ public class TakeOutFoodAnnounceActivity extends UeBaseActivity implements View.
 
     private void updateShop() {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("personPrice", (int) (Double.parseDouble(persionPrice) * 100));
+        params.put("personPrice", (int) Math.round(Double.parseDouble(persionPrice) * 100));
         params.put("shopName", businessName);
         params.put("startTime", startTime);
         params.put("endTime", endTime);
-        params.put("startPrice", (int) (Double.parseDouble(startPrice) * 100));
+        params.put("startPrice", (int) Math.round(Double.parseDouble(startPrice) * 100));
         params.put("phone", phoneNum);
-        params.put("runPrice", (int) (Double.parseDouble(runPrice) * 100));
-        params.put("newSale", (int) (Double.parseDouble(newSale) * 100));
-        params.put("fullSale", (int) (Double.parseDouble(fullSale) * 100));
-        params.put("newFee", (int) (Double.parseDouble(newFee) * 100));
-        params.put("fullFee", (int) (Double.parseDouble(fullFee) * 100));
+        params.put("runPrice", (int) Math.round(Double.parseDouble(runPrice) * 100));
+        params.put("newSale", (int) Math.round(Double.parseDouble(newSale) * 100));
+        params.put("fullSale", (int) Math.round(Double.parseDouble(fullSale) * 100));
+        params.put("newFee", (int) Math.round(Double.parseDouble(newFee) * 100));
+        params.put("fullFee", (int) Math.round(Double.parseDouble(fullFee) * 100));
         params.put("runTime", runTime);
         params.put("address", address);
         params.put("shopImage", images);

@@ -106,6 +106,21 @@ public class TakeOutFoodAnnounceActivityTest {
     }
 
     @Test
+    public void pricesAreStoredToTheCent() throws Exception {
+        StandInServer server = StandIn.server();
+        OwnerSteps.user(server, "13900002104", 6, 9101);
+        Activity form = open(TakeOutFoodAnnounceActivity.class, "showType", "1");
+        fillShop(form, "小吃2104", "芙蓉路2104号");
+        type(form, R.id.slect_runPrice_et, "4.35");
+        OwnerSteps.pickTime(form, R.id.startTimeEt, 9);
+        OwnerSteps.pickTime(form, R.id.endTimeEt, 21);
+        OwnerSteps.pickPicture(form, R.id.repair_add_add1);
+        form.findViewById(R.id.commit).performClick();
+        OwnerSteps.waitForFinish(form);
+        assertEquals("435", server.store().find(TakeoutActions.SHOPS, "shopName", "小吃2104").get("runPrice"));
+    }
+
+    @Test
     public void emptyShopNameIsRefused() throws Exception {
         StandInServer server = StandIn.server();
         OwnerSteps.user(server, "13900002103", 6, 9101);
