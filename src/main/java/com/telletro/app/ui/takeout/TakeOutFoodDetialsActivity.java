@@ -352,7 +352,7 @@ public class TakeOutFoodDetialsActivity extends UeBaseActivity implements View.O
                 break;
             case R.id.shopCarLayout:
                 // The shop owner cannot open the cart popup on their own shop.
-                if (!SharedPreferencesUtils.getSharedPreferences(Constant.userId, "").equals(businessModel.getUserId())) {
+                if (businessModel != null && !SharedPreferencesUtils.getSharedPreferences(Constant.userId, "").equals(businessModel.getUserId())) {
                     if (list.size() > 0) {
                         showCarLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -519,6 +519,10 @@ public class TakeOutFoodDetialsActivity extends UeBaseActivity implements View.O
                     // without a shop model throws here.
                     rightAdapter = new DishRightAdapter(TakeOutFoodDetialsActivity.this, TakeOutFoodDetialsActivity.this, dishModel, businessModel.getUserId());
                     pinnedheaderListview.setAdapter(rightAdapter);
+                    // After an order the rebuilt menu has no counts, so the cart is emptied too.
+                    if (!list.isEmpty()) {
+                        updates();
+                    }
                 }
             }
 
@@ -536,6 +540,7 @@ public class TakeOutFoodDetialsActivity extends UeBaseActivity implements View.O
             @Override
             public void onSuccess(EnValueModelResult advertisesModels) {
                 onLoad();
+                enView.setPullRefreshEnable(true);
                 // A response with null content leaves the list and footer as they were, but onLoad
                 // has already stopped the spinners.
                 if (advertisesModels.getContent() != null) {
@@ -570,6 +575,12 @@ public class TakeOutFoodDetialsActivity extends UeBaseActivity implements View.O
             }
 
             public void onError(Response response, int code, String e, Exception exception) {
+                onLoad();
+                if ("2".equals(refreshType)) {
+                    pageNum--;
+                    enView.setPullRefreshEnable(true);
+                }
+                ToastUtil.toast(mContext, "加载失败");
             }
         });
     }

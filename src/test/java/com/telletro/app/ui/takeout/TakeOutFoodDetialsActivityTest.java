@@ -26,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class TakeOutFoodDetialsActivityTest {
@@ -57,6 +59,45 @@ public class TakeOutFoodDetialsActivityTest {
         assertEquals("选好了", text(page, R.id.goOrderTx));
         touch(go);
         assertEquals(SubmitOrderActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCartIsEmptiedAfterAnOrder() throws Exception {
+        StandInServer server = StandIn.server();
+        TakeoutSteps.logIn(server, "13900001003", "100.00");
+        Map<String, Object> shop = TakeoutSteps.shop(server, null, "9002", "粉店", "1000", "0");
+        TakeoutSteps.dish(server, shop, TakeoutSteps.category(server, shop, "粉"), "米粉", "1000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakeOutFoodDetialsActivity.class)
+                .putExtra("type", "2").putExtra("shopId", String.valueOf(shop.get("shopId"))).putExtra("mounthSale", "0");
+        ActivityController<TakeOutFoodDetialsActivity> controller = Robolectric.buildActivity(TakeOutFoodDetialsActivity.class, intent).setup();
+        final Activity page = controller.get();
+        tap(waitForRow((ListView) page.findViewById(R.id.pinnedheader_listview), "米粉").findViewById(R.id.orderAdd));
+        assertEquals("选好了", text(page, R.id.goOrderTx));
+
+        SubmitOrderActivity.orderSubmitFlag = 1; // as a paid order leaves it
+        controller.pause().resume();
+        StandIn.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.findViewById(R.id.numTx).getVisibility() == View.GONE;
+            }
+        });
+        assertFalse(page.findViewById(R.id.goOrderLayout).isClickable());
+    }
+
+    @Test
+    public void aTapOnTheCartWhenTheShopDidNotLoadDoesNothing() throws Exception {
+        TakeoutSteps.logIn(StandIn.server(), "13900001004", "100.00");
+        StandIn.serverDown();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakeOutFoodDetialsActivity.class)
+                .putExtra("type", "2").putExtra("shopId", "1").putExtra("mounthSale", "0");
+        try {
+            Activity page = Robolectric.buildActivity(TakeOutFoodDetialsActivity.class, intent).setup().get();
+            page.findViewById(R.id.shopCarLayout).performClick();
+            assertFalse(page.isFinishing());
+        } finally {
+            StandIn.server();
+        }
     }
 
     /** A finger down and up on the view. */
