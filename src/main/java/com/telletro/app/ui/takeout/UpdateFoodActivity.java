@@ -229,9 +229,14 @@ public class UpdateFoodActivity extends UeBaseActivity implements View.OnClickLi
     private void addBusinessForAnnounce() {
         Map<String, Object> params = new HashMap<>();
         if (!price.equals("")) {
-            // Price is sent in cents: "12.5" becomes 1250. The cast truncates, so "0.29" can give
-            // 28 because 0.29*100 is just under 29; non-numeric text throws NumberFormatException.
-            params.put("delicacyPrice", (int) (Double.parseDouble(price) * 100));
+            // Price is sent in cents: "12.5" becomes 1250. The value is rounded to the nearest
+            // cent; non-numeric text is rejected with a message.
+            try {
+                params.put("delicacyPrice", (int) Math.round(Double.parseDouble(price) * 100));
+            } catch (NumberFormatException e) {
+                ToastUtil.toast(context, "请输入正确的价格");
+                return;
+            }
         }
         if (!foodName.equals("")) {
             params.put("delicacyName", foodName);
@@ -242,8 +247,8 @@ public class UpdateFoodActivity extends UeBaseActivity implements View.OnClickLi
         }
 
 
-        // images holds the server path from the last finished upload; if submit comes before the
-        // upload callback, the old path is sent.
+        // images holds the server path from the last finished upload; the upload's progress dialog
+        // blocks submit until it answers.
         if (images != null) {
             if (!images.equals("")) {
                 params.put("delicacyImage", images);
@@ -298,7 +303,7 @@ public class UpdateFoodActivity extends UeBaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
-
+                ToastUtil.toast(context, errorMsg != null ? errorMsg : "图片上传失败");
             }
         });
     }
