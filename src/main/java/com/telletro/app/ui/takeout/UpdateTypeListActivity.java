@@ -12,6 +12,7 @@ import com.telletro.app.service.Business.BusinessService;
 import com.telletro.app.service.takeout.TakeOutFoodService;
 import com.telletro.app.ui.views.listview.VListView;
 import com.telletro.app.utils.AppManager;
+import com.telletro.app.utils.ToastUtil;
 import com.telletro.framework.common.baseui.UeBaseActivity;
 import com.telletro.framework.common.zanetwork.core.ResponseCallback;
 import com.telletro.main.R;
@@ -126,7 +127,8 @@ public class UpdateTypeListActivity extends UeBaseActivity implements
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
-
+                onLoad();
+                ToastUtil.toast(mContext, errorMsg != null ? errorMsg : "加载失败");
             }
         });
     }
