@@ -67,10 +67,10 @@ public class TaxiBroadcastReceiver extends BroadcastReceiver {
             ConnectivityManager cm = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            NetworkInfo.State wifiState = cm.getNetworkInfo(
-                    ConnectivityManager.TYPE_WIFI).getState();
-            NetworkInfo.State mobileState = cm.getNetworkInfo(
-                    ConnectivityManager.TYPE_MOBILE).getState();
+            NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo.getState();
+            NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState();
             // Mobile data only, no connection, or Wi-Fi all send the same broadcast; only mobile
             // connected while Wi-Fi state is null sends nothing.
             if (wifiState != null
