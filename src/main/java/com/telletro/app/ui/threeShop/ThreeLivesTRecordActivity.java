@@ -118,6 +118,9 @@ public class ThreeLivesTRecordActivity extends UeBaseActivity implements VListVi
 			public void onError(Response response, int errorCode,
 					String errorMsg, Exception e) {
 				onLoad();	
+				if ("2".equals(type)) {
+					pageNum--;
+				}
 			}
 		});
 	}
@@ -138,8 +141,8 @@ public class ThreeLivesTRecordActivity extends UeBaseActivity implements VListVi
 
 	@Override
 	public void onLoadMore() {
-		// pageNum is advanced before the request and not rolled back on error, so a failed
-		// load-more skips that page on the next try.
+		// pageNum is advanced before the request and rolled back on error, so a failed
+		// load-more asks for that page again on the next try.
 		vlistview.setPullRefreshEnable(true);
 		pageNum++;
 		getData("2");
