@@ -127,7 +127,11 @@ public class ChooseMovieActivity extends UeBaseActivity implements View.OnClickL
 
             @Override
             public void onError(Response response, int i, String s, Exception e) {
-
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                if ("2".equals(refreshType)) {
+                    pageNum = pageNum - 1;
+                }
             }
         });
     }
