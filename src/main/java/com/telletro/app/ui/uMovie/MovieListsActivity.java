@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.telletro.app.model.MovieModel;
 import com.telletro.app.model.MovieModelResult;
@@ -69,7 +70,8 @@ private Context context;
 		Map<String, Object> params = new HashMap<>();
 		params.put("pageNum",pageNum);
 		params.put("pageSize",pageSize);
-		// An error leaves the list, page number and the refresh or load spinners as they are.
+		// An error stops the refresh or load spinners, keeps the list and steps a failed load-more's
+		// page number back.
 		MovieService.getMovieforSaleList(this, params, new ResponseCallback<MovieModelResult>() {
 			@Override
 			public void onSuccess(MovieModelResult advertisesModels) {
@@ -101,6 +103,11 @@ private Context context;
 			}
 			@Override
 			public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+				onLoad();
+				if ("2".equals(refreshType) && pageNum > 0) {
+					pageNum--;
+				}
+				Toast.makeText(context, errorMsg != null ? errorMsg : "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -125,8 +132,8 @@ private Context context;
 	@Override
 	public void onLoadMore() {
 		listView.setPullRefreshEnable(true);
-		// The page number is raised before the request and not lowered if the request fails, so a
-		// retry asks for the next page.
+		// The page number is raised before the request and lowered again if it fails, so a retry
+		// asks for the same page.
 		pageNum++;
 		getData("2");
 	}
