@@ -477,6 +477,10 @@ public class BusinessAnnounceActivity extends UeBaseActivity implements
 					@Override
 					public void onError(Response response, int errorCode,
 							String errorMsg, Exception e) {
+						Toast.makeText(
+								BusinessAnnounceActivity.this,
+								"发布失败，请重试",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -501,6 +505,10 @@ public class BusinessAnnounceActivity extends UeBaseActivity implements
 					@Override
 					public void onError(Response response, int errorCode,
 							String errorMsg, Exception e) {
+						Toast.makeText(
+								BusinessAnnounceActivity.this,
+								"图片上传失败，请重试",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
