@@ -152,6 +152,10 @@ public class BusinessListActivity extends UeBaseActivity implements VListView.IX
 
 			@Override
 			public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+				onLoad();
+				if ("2".equals(refreshType) && pageNum > 0) {
+					pageNum--;
+				}
 			}
 		});
 	}
@@ -174,8 +178,7 @@ public class BusinessListActivity extends UeBaseActivity implements VListView.IX
 
 	@Override
 	public void onLoadMore() {
-		// Loading more re-enables pull-to-refresh; the page number goes up even if the request
-		// then fails.
+		// Loading more re-enables pull-to-refresh; a failed request steps the page number back.
 		hourse_list.setPullRefreshEnable(true);
 		pageNum++;
 		getData("2");
