@@ -65,8 +65,8 @@ public class SaveFoodAnnounceActivity extends UeBaseActivity implements View.OnC
 	private String content2="",content3="",content4="",content5="";
 	private String phoneNum="";
 	/**
-	 * Each returned pick adds one map here, and every upload sends the whole list, so earlier
-	 * picks are sent again each time.
+	 * Each returned pick replaces the map held here, and every upload sends the whole list, so
+	 * only the latest pick is sent.
 	 */
 	List<Map<String, Object>> imgList=new ArrayList<Map<String, Object>>();
 	private String payType="1",wxfee="0.00",fee="0.00";
@@ -163,7 +163,11 @@ public class SaveFoodAnnounceActivity extends UeBaseActivity implements View.OnC
 				break;
 			}
 			
-            // Runs even if the upload has not answered yet, in which case images[0] is still null.
+            // images[0] is null until the upload of the latest pick has succeeded.
+            if (images[0] == null) {
+				Toast.makeText(this, "图片上传失败，请重新选择图片", Toast.LENGTH_SHORT).show();
+				break;
+			}
             addBusinessForAnnounce();
           break;
           
@@ -192,7 +196,9 @@ public class SaveFoodAnnounceActivity extends UeBaseActivity implements View.OnC
 				File file = new File(imgpath);
 				params.put("file1", file);
 				params.put("content1", content1);
+				imgList.clear();
 				imgList.add(params);
+				images[0] = null;
 				business_detail1.setText(content1);
 				Glide.with(context).load(new File(imgpath)).asBitmap().into(repair_add_add1);
 				// Uploads right after each pick so images[0] is ready before the user taps commit.
@@ -217,7 +223,7 @@ public class SaveFoodAnnounceActivity extends UeBaseActivity implements View.OnC
 		params.put("foodName", businessName);
 		params.put("content", content1);
 		params.put("address", address);
-		// May be null if the upload failed or has not finished; onError leaves images untouched.
+		// Set by the upload callback; onError leaves images untouched.
 		params.put("image", images[0]);
 		params.put("phone", phoneNum);
 		
@@ -233,6 +239,7 @@ public class SaveFoodAnnounceActivity extends UeBaseActivity implements View.OnC
 
 			@Override
 			public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+				Toast.makeText(SaveFoodAnnounceActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
