@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.telletro.app.model.SaveModel;
 import com.telletro.app.model.SaveModelResult;
@@ -175,6 +176,11 @@ public class SaveFoodBusinessListActivity extends UeBaseActivity implements
 
 			@Override
 			public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+				onLoad();
+				if ("2".equals(refreshType) && pageNum > 0) {
+					pageNum--;
+				}
+				Toast.makeText(mContext, TextUtils.isEmpty(errorMsg) ? "加载失败" : errorMsg, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -198,7 +204,7 @@ public class SaveFoodBusinessListActivity extends UeBaseActivity implements
 	@Override
 	public void onLoadMore() {
 		hourse_list.setPullRefreshEnable(true);
-		// On failure pageNum stays advanced, so the next load-more skips the failed page.
+		// On failure pageNum is stepped back, so the next load-more retries the failed page.
 		pageNum++;
 		getData("2");
 	}
