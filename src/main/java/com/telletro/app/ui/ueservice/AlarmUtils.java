@@ -35,12 +35,12 @@ public class AlarmUtils {
         // builds, so a new schedule replaces the old one and a cancel removes it.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
                 intent, 0);
-        // On API 19 and above setWindow fires once, about one second after boot time, so each
+        // On API 19 and above setWindow fires once, about one second from now, so each
         // broadcast must schedule the next one.
         if (Build.VERSION.SDK_INT >= 19) {
             Log.e(">>>>>>>>", "setWindow" + SystemClock.elapsedRealtime());
             // API 19 及以上使用 setWindow 设置一次性闹钟
-            aManager.setWindow(AlarmManager.ELAPSED_REALTIME_WAKEUP, 1000, 1000, pendingIntent);
+            aManager.setWindow(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1000, 1000, pendingIntent);
 
         } else {
             Log.e(">>>>>>>>", "setRepeating");
