@@ -154,9 +154,11 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
         public void onReceive(Context context, Intent intent) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // 检测wifi
-            NetworkInfo.State state = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+            NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo.State state = wifiInfo != null ? wifiInfo.getState() : null;
             // 检测手机网络
-            NetworkInfo.State state2 = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo.State state2 = mobileInfo != null ? mobileInfo.getState() : null;
             if ((state != null && state2 != null) && (NetworkInfo.State.CONNECTED != state && NetworkInfo.State.CONNECTED == state2)) {
                 Log.e(">>>>>>", "手机网络");
                 Intent intent1 = new Intent();
