@@ -131,7 +131,7 @@ public class EditPassWordActivity extends UeBaseActivity implements View.OnClick
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
-
+                Toast.makeText(EditPassWordActivity.this, TextUtils.isEmpty(errorMsg) ? "修改失败" : errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
 
