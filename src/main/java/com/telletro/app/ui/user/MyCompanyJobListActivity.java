@@ -188,9 +188,13 @@ public class MyCompanyJobListActivity extends UeBaseActivity implements View.OnC
                     pageNum = 0;
                     getData("1");
                 } else {
-                    // Removes by the index captured when the row was tapped; the list must not
-                    // have been reloaded since.
-                    list.remove(position);
+                    // Removes the row with the deleted id, wherever it sits in the current list.
+                    for (int i = 0; i < list.size(); i++) {
+                        if (advertisesId.equals(list.get(i).getAdvertisesId() + "")) {
+                            list.remove(i);
+                            break;
+                        }
+                    }
                     shListAdapter.notifyDataSetChanged();
                     // Clear-all is hidden once the last row is deleted.
                     if (list.size() > 0) {
