@@ -111,7 +111,7 @@ public class MyHourseForAnnouceAdapter extends BaseAdapter {
         }else if(hourseModel.getLeasehourseType() ==2){
             holder.leasehourseType.setText("合租");
         }
-        // Null or empty images skip loading, so a recycled row can keep showing the prior image.
+        // Null or empty images skip loading and show the placeholder instead.
         if(hourseModel.getImages() !=null && !hourseModel.getImages().equals("")){
             try {
                 // For any string longer than one character only the first comma-separated name is
@@ -128,6 +128,9 @@ public class MyHourseForAnnouceAdapter extends BaseAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }else{
+            Glide.clear(holder.announce_img);
+            holder.announce_img.setImageResource(R.drawable.shape_job_grey_bg);
         }
         // Throws if getUserId() is null. The button is never hidden again, so a recycled row can
         // keep showing it for someone else's listing.
