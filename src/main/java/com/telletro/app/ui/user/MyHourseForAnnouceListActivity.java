@@ -247,7 +247,12 @@ public class MyHourseForAnnouceListActivity extends UeBaseActivity implements Vi
             }
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
-
+                hourse_list.stopRefresh();
+                hourse_list.stopLoadMore();
+                if ("2".equals(refreshType) && pageNum > 0) {
+                    pageNum--;
+                }
+                ToastUtil.toast(context, "加载失败");
             }
         });
 
@@ -282,8 +287,7 @@ public class MyHourseForAnnouceListActivity extends UeBaseActivity implements Vi
     @Override
     public void onLoadMore() {
         hourse_list.setPullRefreshEnable(true);
-        // Incremented before the request; a failed request leaves it advanced and does not roll it
-        // back.
+        // Incremented before the request; a failed request rolls it back.
         pageNum++;
         getData("2");
 
