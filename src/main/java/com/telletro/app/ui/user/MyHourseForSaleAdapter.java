@@ -101,8 +101,8 @@ public class MyHourseForSaleAdapter extends BaseAdapter {
 		} else if (hourseModel.getIssale() == 2) {
 			holder.issale.setBackgroundResource(R.mipmap.icon_qiugou);
 		}
-		// With no images, announce_img is not cleared, so a recycled row can keep the previous
-		// row's picture.
+		// With no images, announce_img is cleared and reset to the grey background, so a recycled
+		// row does not keep the previous row's picture.
 		if (hourseModel.getImages() != null && !hourseModel.getImages().equals("")) {
 
 			try {
@@ -118,6 +118,9 @@ public class MyHourseForSaleAdapter extends BaseAdapter {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else {
+			Glide.clear(holder.announce_img);
+			holder.announce_img.setImageResource(R.drawable.shape_job_grey_bg);
 		}
 		// The button is only ever made visible and never hidden again, so a recycled view from an
 		// owned row keeps showing it. getUserId() returning null would throw here.
