@@ -157,8 +157,8 @@ public class MyHourseForSaleListActivity extends UeBaseActivity implements View.
 
 	/**
 	 * Fetches page pageNum for the current filter. In the success callback, refreshType picks
-	 * between replace and append. Errors are ignored, which leaves the list untouched and the
-	 * refresh indicator still spinning.
+	 * between replace and append. On error, the indicators are stopped, a message is shown and
+	 * a load-more page number is restored.
 	 */
 	private void getData(final String refreshType) {
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -205,6 +205,11 @@ public class MyHourseForSaleListActivity extends UeBaseActivity implements View.
 
 			@Override
 			public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+				onLoad();
+				if ("2".equals(refreshType) && pageNum > 0) {
+					pageNum--;
+				}
+				ToastUtil.toast(context, "加载失败");
 			}
 		});
 	}
@@ -230,7 +235,7 @@ public class MyHourseForSaleListActivity extends UeBaseActivity implements View.
 	@Override
 	public void onLoadMore() {
 		hourse_list.setPullRefreshEnable(true);
-		// pageNum is advanced before the request and is not rolled back if the request fails.
+		// pageNum is advanced before the request and is rolled back if the request fails.
 		pageNum++;
 		getData("2");
 	}
