@@ -1,5 +1,6 @@
 package com.telletro;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,12 +13,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telletro.app.utils.ToastUtil;
 import com.telletro.framework.common.Constant;
 import com.telletro.framework.common.zanetwork.UeHttpUrl;
 import com.telletro.framework.utils.SharedPreferencesUtils;
+import com.telletro.main.R;
 import com.telletro.stubs.server.AccountActions;
 import com.telletro.stubs.server.StandInServer;
 
@@ -25,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -121,6 +125,38 @@ public final class StandIn {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+
+    /**
+     * Taps a VListView's load-more footer while the server is down, waits for the error, then taps
+     * it again with the server back and waits for that page.
+     */
+    public static void loadMoreFailingOnce(ListView list) throws Exception {
+        serverDown();
+        loadMore(list);
+        server();
+        loadMore(list);
+    }
+
+    /** Points the app at a port where nothing listens, until the next server(). */
+    public static void serverDown() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            UeHttpUrl.SERVER_PORT = String.valueOf(socket.getLocalPort());
+        }
+    }
+
+    private static void loadMore(ListView list) throws Exception {
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        final TextView hint = (TextView) footer.findViewById(R.id.views_vlistview_footer_hint);
+        final String normal = hint.getText().toString();
+        footer.performClick();
+        assertNotEquals(normal, hint.getText().toString());
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return normal.equals(hint.getText().toString());
+            }
+        });
+    }
 
     /** A PNG of this size in the screen's files. */
     public static File picture(Activity screen, String name, int width, int height) throws IOException {

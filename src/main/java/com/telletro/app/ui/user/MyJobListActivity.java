@@ -92,8 +92,9 @@ public class MyJobListActivity extends UeBaseActivity implements
 
                 // Position 0 is the list header, so data rows start at 1 and index is position
                 // minus one.
-                if (position != 0) {
+                if (position != 0 && position - 1 < list.size()) {
                     int index = position - 1;
+                    final String wantedjobId = "" + list.get(index).getWantedjobId();
                     CustomerAlertDialog.showAlertDialog(
                             MyJobListActivity.this,
                             "提示",
@@ -105,10 +106,9 @@ public class MyJobListActivity extends UeBaseActivity implements
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
                                     dialog.dismiss();
-                                    // The id is read when the user confirms, not when the row was
-                                    // tapped, so a list change in between can pick another item or
-                                    // go out of range.
-                                    deleteByIdWantedJobInfo("" + list.get(index).getWantedjobId(), index);
+                                    // The id is read when the row was tapped, so a list change
+                                    // before the user confirms does not pick another item.
+                                    deleteByIdWantedJobInfo(wantedjobId, index);
                                 }
                             }, new DialogInterface.OnClickListener() {
                                 @Override
@@ -214,7 +214,12 @@ public class MyJobListActivity extends UeBaseActivity implements
                            jobList(partTimeJob, "1");
                        } else {
                            // 单个删除
-                           list.remove(position);
+                           for (int i = 0; i < list.size(); i++) {
+                               if (wantedjobId.equals("" + list.get(i).getWantedjobId())) {
+                                   list.remove(i);
+                                   break;
+                               }
+                           }
                            shListAdapter.notifyDataSetChanged();
                        }
                        // This runs before the clear-all reload returns, so the button reflects the
@@ -292,8 +297,11 @@ public class MyJobListActivity extends UeBaseActivity implements
                     @Override
                     public void onError(Response response,
                                         int statuCode, String errorMessage, Exception e) {
-                        // On error pageNum is not rolled back, so after a failed load-more the
-                        // next attempt asks for the page after it.
+                        // On error a load-more rolls pageNum back, so the next attempt asks for
+                        // the same page again.
+                        if ("2".equals(refreshType) && pageNum > 0) {
+                            pageNum = pageNum - 1;
+                        }
                         onLoad();
                     }
                 });

@@ -1,6 +1,7 @@
 package com.telletro.app.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -66,6 +67,56 @@ public class MyJobListActivityTest {
         assertEquals("求职厨师404", ((WantedjobModel) list.getAdapter().getItem(1)).getTitle());
         assertEquals(1, store.select(JobActions.WANTED_JOBS, "userId", userId).size());
         assertEquals("求职厨师404", store.select(JobActions.WANTED_JOBS, "userId", userId).get(0).get("title"));
+    }
+
+    @Test
+    public void aRefreshWhileTheDialogIsOpenDeletesTheTappedPost() throws Exception {
+        Store store = StandIn.server().store();
+        String userId = String.valueOf(StandIn.logIn("13900000405", "0.00").get("userId"));
+        post(store, userId, "求职厨师405");
+        post(store, userId, "求职保洁405");
+        MyJobListActivity screen = open();
+        final ListView list = (ListView) screen.findViewById(R.id.vlistview);
+        waitForPosts(list, 2);
+        list.performItemClick(null, 1, 0); // 求职保洁405
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        post(store, userId, "求职司机405");
+        screen.onRefresh();
+        waitForPosts(list, 3);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForPosts(list, 2);
+
+        assertEquals("求职司机405", ((WantedjobModel) list.getAdapter().getItem(1)).getTitle());
+        assertEquals("求职厨师405", ((WantedjobModel) list.getAdapter().getItem(2)).getTitle());
+        assertEquals(2, store.select(JobActions.WANTED_JOBS, "userId", userId).size());
+        assertNull(store.find(JobActions.WANTED_JOBS, "title", "求职保洁405"));
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgain() throws Exception {
+        Store store = StandIn.server().store();
+        String userId = String.valueOf(StandIn.logIn("13900000406", "0.00").get("userId"));
+        for (int i = 0; i < 11; i++) {
+            post(store, userId, "求职406-" + i);
+        }
+        ListView list = (ListView) open().findViewById(R.id.vlistview);
+        waitForPosts(list, 10);
+        StandIn.loadMoreFailingOnce(list);
+        assertEquals(11, posts(list));
+    }
+
+    private static MyJobListActivity open() {
+        return Robolectric.buildActivity(MyJobListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyJobListActivity.class)).setup().get();
+    }
+
+    private static void waitForPosts(final ListView list, final int count) throws Exception {
+        StandIn.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return posts(list) == count;
+            }
+        });
     }
 
     /** The rows of the list that are posts (not its header or footer). */
