@@ -105,7 +105,7 @@ public class MySHListAdapter extends BaseAdapter {
         } else {
             holder.shinfo_time.setVisibility(View.GONE);
         }
-        // With no images the ImageView is not reset, so a recycled row can keep another item's
+        // With no images the ImageView is cleared, so a recycled row does not keep another item's
         // picture.
         if (senconhandleModel.getImages() != null && !senconhandleModel.getImages().equals("")) {
             try {
@@ -127,12 +127,17 @@ public class MySHListAdapter extends BaseAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            Glide.clear(holder.shinfo_image);
+            holder.shinfo_image.setImageResource(R.drawable.shape_job_grey_bg);
         }
         // getUserId() is dereferenced directly, so a null user id throws here.
         if (senconhandleModel.getUserId().equals(SharedPreferencesUtils.getSharedPreferences(Constant.userId,""))) {
-            // The button is only ever made visible, never hidden again, so a recycled row can show
-            // it for another user's post.
+            // The button is shown for the user's own posts and hidden otherwise, so a recycled row
+            // does not show it for another user's post.
             holder.delete_btn.setVisibility(View.VISIBLE);
+        } else {
+            holder.delete_btn.setVisibility(View.GONE);
         }
         holder.delete_btn.setOnClickListener(new View.OnClickListener() {
             @Override
