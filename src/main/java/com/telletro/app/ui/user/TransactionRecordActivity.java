@@ -94,6 +94,7 @@ public class TransactionRecordActivity extends UeBaseActivity implements VListVi
     }
 
     private void getData(final String type) {
+        final int requestedPage = pageNum;
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("payType", "0");
         params.put("payState", "0");
@@ -137,9 +138,12 @@ public class TransactionRecordActivity extends UeBaseActivity implements VListVi
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
-                // Errors only stop the spinners; pageNum stays advanced after a failed load more,
-                // so the next attempt skips a page.
+                // Errors stop the spinners; a failed load more steps pageNum back so the next
+                // attempt requests the same page again.
                 onLoad();
+                if ("2".equals(type) && pageNum == requestedPage) {
+                    pageNum--;
+                }
             }
         });
     }
