@@ -76,13 +76,15 @@ public class TransactionRecordAdapter extends BaseAdapter {
                 DateTools.showTime(DateTools.formatCommentTime(item.getCreateTime()), "yyyy-MM-dd HH:mm"));
         holder.detial.setText(item.getDetial());
         // State 1 shows income in red with "+" and state 2 shows spending in green with "-"; other
-        // states keep the previous row's amount and colour.
+        // states show no amount.
         if (item.getOrderState()==1) {
             holder.money.setText("+" + MoneyTool.getLocalMoney(item.getFee()) + "元");
             holder.money.setTextColor(Color.parseColor("#FF0000"));
         }else if (item.getOrderState()==2){
             holder.money.setText("-" + MoneyTool.getLocalMoney(item.getFee()) + "元");
             holder.money.setTextColor(Color.parseColor("#39bc30"));
+        } else {
+            holder.money.setText("");
         }
         return convertView;
     }
