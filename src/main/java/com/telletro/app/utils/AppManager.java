@@ -2,6 +2,7 @@ package com.telletro.app.utils;
 
 import android.app.Activity;
 
+import java.util.Iterator;
 import java.util.Stack;
 
 /**
@@ -20,11 +21,22 @@ public class AppManager {
     }
 
     public void addActivity(Activity activity) {
+        removeFinished();
         activityStack.add(activity);
+    }
+
+    private void removeFinished() {
+        Iterator<Activity> it = activityStack.iterator();
+        while (it.hasNext()) {
+            if (it.next().isFinishing()) {
+                it.remove();
+            }
+        }
     }
 
     /** Finishes the screen opened last. */
     public void finishActivity() {
+        removeFinished();
         if (!activityStack.isEmpty()) {
             activityStack.pop().finish();
         }
