@@ -81,7 +81,7 @@ public class VersionUpgrade {
 					if(msg.arg1==msg.arg2){
 						notify.contentView.setTextViewText(R.id.content_view_text1, "100%");
 						manager.cancel(0);
-					}else{
+					}else if(msg.arg1!=0){
 						DecimalFormat fnum = new DecimalFormat("##0.00"); 
 						String str = fnum.format(msg.arg2*1.f/msg.arg1);
 						// 小数部分作为百分比，个位数时去掉前导0
