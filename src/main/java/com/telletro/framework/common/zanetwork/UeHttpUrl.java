@@ -226,11 +226,11 @@ public class UeHttpUrl {
     }
 
     public static String updateDelicacyType() {
-        return BaseHttpUrl() + "telletro/Controler.do?action=updateDelicacyTypeSort ";
+        return BaseHttpUrl() + "telletro/Controler.do?action=updateDelicacyTypeSort";
     }
 
     public static String updateDelicacyTypeName() {
-        return BaseHttpUrl() + "telletro/Controler.do?action=updateDelicacyTypeName ";
+        return BaseHttpUrl() + "telletro/Controler.do?action=updateDelicacyTypeName";
     }
 
     public static String saveDelicacy() {
@@ -332,7 +332,7 @@ public class UeHttpUrl {
     }
 
     public static String getDistributionList() {
-        return BaseHttpUrl() + "telletro/Controler.do?action=getDistributionList ";
+        return BaseHttpUrl() + "telletro/Controler.do?action=getDistributionList";
     }
 
     public static String getFirstOrderList() {
