@@ -9,9 +9,9 @@ public class UrlBuilder {
         String payUrl = "";
         for (int i = 0; i < s.length; i++) {
             if (s[i].contains("{id}")) {
-                for (int j = 0; j < pathParams.size(); j++) {
-                    s[i] = pathParams.get(j);
-                    pathParams.remove(j);
+                if (!pathParams.isEmpty()) {
+                    s[i] = pathParams.get(0);
+                    pathParams.remove(0);
                 }
             }
             payUrl += s[i] + "/";
