@@ -80,6 +80,9 @@ public class MyMarryListActivity extends UeBaseActivity implements View.OnClickL
 			@Override
 			public void onError(Response response, int statuCode, String errorMessage, Exception e) {
 				onLoad();
+				if ("2".equals(refreshType) && pageNum > 0) {
+					pageNum--;
+				}
 			}
 		});
 	}

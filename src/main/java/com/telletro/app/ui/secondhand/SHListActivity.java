@@ -171,9 +171,11 @@ public class SHListActivity extends UeBaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
-                // On failure the list and pageNum are left unchanged. A failed load-more has
-                // already incremented pageNum, so the next load-more skips that page.
+                // On failure the list is left unchanged, and a failed load-more steps pageNum back.
                 onLoad();
+                if ("2".equals(refreshType) && pageNum > 0) {
+                    pageNum--;
+                }
             }
         });
     }

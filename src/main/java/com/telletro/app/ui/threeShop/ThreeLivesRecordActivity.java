@@ -118,6 +118,9 @@ public class ThreeLivesRecordActivity extends UeBaseActivity implements VListVie
 			public void onError(Response response, int errorCode,
 					String errorMsg, Exception e) {
 				onLoad();	
+				if ("2".equals(type) && pageNum > 0) {
+					pageNum--;
+				}
 			}
 		});
 	}
@@ -138,8 +141,7 @@ public class ThreeLivesRecordActivity extends UeBaseActivity implements VListVie
 
 	@Override
 	public void onLoadMore() {
-		// pageNum is advanced before the request and not rolled back on error, so a failed
-		// load-more skips that page on the next try.
+		// pageNum is advanced before the request and rolled back on error.
 		vlistview.setPullRefreshEnable(true);
 		pageNum++;
 		getData("2");

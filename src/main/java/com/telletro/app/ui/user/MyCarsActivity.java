@@ -133,9 +133,12 @@ public class MyCarsActivity extends UeBaseActivity implements VListView.IXListVi
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
-                // On error the loading indicators stop but the list and pageNum stay as they were,
-                // so a failed load-more leaves pageNum already advanced.
+                // On error the loading indicators stop, the list stays and a failed load-more
+                // steps pageNum back.
                 onLoad();
+                if ("2".equals(refreshType) && pageNum > 0) {
+                    pageNum--;
+                }
             }
         });
     }

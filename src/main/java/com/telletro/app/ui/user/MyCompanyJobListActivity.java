@@ -260,9 +260,11 @@ public class MyCompanyJobListActivity extends UeBaseActivity implements View.OnC
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
-                // On error only the loading indicators stop; pageNum stays advanced after a failed
-                // load-more.
+                // On error the loading indicators stop and a failed load-more steps pageNum back.
                 onLoad();
+                if ("2".equals(refreshType) && pageNum > 0) {
+                    pageNum--;
+                }
             }
         });
     }

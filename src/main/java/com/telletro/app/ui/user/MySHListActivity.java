@@ -245,9 +245,11 @@ public class MySHListActivity extends UeBaseActivity implements
                     @Override
                     public void onError(Response response,
                                         int statuCode, String errorMessage, Exception e) {
-                        // pageNum is not restored on error, so a failed load-more skips that page
-                        // on the next try.
+                        // A failed load-more steps pageNum back, so the next try asks again.
                         onLoad();
+                        if ("2".equals(refreshType) && pageNum > 0) {
+                            pageNum--;
+                        }
                     }
                 });
     }

@@ -342,9 +342,12 @@ public class UnfoldableDetailsMainActivity extends UeBaseActivity implements OnD
             @Override
             public void onError(Response response, int errCode, String errMsg, Exception e) {
                 // Both outcomes end the refresh and load-more indicators, so the list never stays
-                // stuck spinning. On error the data is left unchanged, and pageNum keeps any
-                // increment made by onLoadMore.
+                // stuck spinning. On error the data is left unchanged, and a failed load-more
+                // steps pageNum back.
                 onLoad();
+                if ("2".equals(refreshType) && pageNum > 0) {
+                    pageNum--;
+                }
             }
 
             @Override
