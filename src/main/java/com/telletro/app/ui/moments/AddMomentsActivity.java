@@ -320,9 +320,9 @@ public class AddMomentsActivity extends UeBaseActivity implements AdapterView.On
                 sendFriendMsg();
             }
 
-            // A failed upload ends here without a message and without sending the post.
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                ToastUtil.toast(AddMomentsActivity.this, "发送失败");
             }
         });
     }

@@ -319,6 +319,7 @@ public class MovieAnnounceActivity extends UeBaseActivity implements View.OnClic
             }
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
+                Toast.makeText(MovieAnnounceActivity.this, TextUtils.isEmpty(msg) ? "发布失败" : msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
