@@ -32,9 +32,8 @@ public class AlarmTaxiUtils {
 
 			Log.e(">>>>>>>>", "setWindow" + SystemClock.elapsedRealtime());
 
-			// Fires 1000 ms after boot time on the elapsed clock, so it goes off at once, within a
-			// 1000 ms window.
-			aManager.setWindow(AlarmManager.ELAPSED_REALTIME_WAKEUP, 1000, 1000,
+			// Fires about one second from now on the elapsed clock, within a 1000 ms window.
+			aManager.setWindow(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1000, 1000,
 					pendingIntent);
 		} else {
 
