@@ -73,11 +73,12 @@ public class MyCarsActivity extends UeBaseActivity implements VListView.IXListVi
                 // against the data list, e.g. tapping position 3 deletes list index 2.
                 if (position != 0) {
                     final int index = position-1;
+                    final String shunfengcarId = list.get(index).getShunfengcarId()+"";
                     CustomerAlertDialog.showAlertDialog(MyCarsActivity.this, "提示", "是否删除？", "确定", "取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            deleteByIdCar(list.get(index).getShunfengcarId()+"",index);
+                            deleteByIdCar(shunfengcarId,index);
                         }
                     }, new DialogInterface.OnClickListener() {
                         @Override
@@ -205,9 +206,13 @@ public class MyCarsActivity extends UeBaseActivity implements VListView.IXListVi
                     pageNum = 0;
                     getRouteList("1");
                 } else {
-                    // The local row is removed by the index captured at tap time, so the list must
-                    // not have been reloaded in between.
-                    list.remove(position);
+                    // The local row is found by its id, so a reload in between removes no other row.
+                    for (int i = 0; i < list.size(); i++) {
+                        if (shunfengcarId.equals(list.get(i).getShunfengcarId() + "")) {
+                            list.remove(i);
+                            break;
+                        }
+                    }
                     carListAdapter.notifyDataSetChanged();
                 }
             }

@@ -73,12 +73,13 @@ public class TransactionRecordActivity extends UeBaseActivity implements VListVi
                 // Position 0 is the list's header view, so data indexes are offset by one.
                 if (position!=0) {
                     final int index = position - 1;
+                    final String orderId = "" + data.get(index).getOrderId();
                     CustomerAlertDialog.showAlertDialog(TransactionRecordActivity.this, "提示", "是否删除？", "确定", "取消",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    deleteByIdOrderInfo("" + data.get(index).getOrderId(), index);
+                                    deleteByIdOrderInfo(orderId, index);
                                 }
                             },
                             new DialogInterface.OnClickListener() {
@@ -210,9 +211,13 @@ public class TransactionRecordActivity extends UeBaseActivity implements VListVi
                     pageNum = 0;
                     getData("1");
                 }else {
-                    // Removes by the index captured when the dialog opened, which assumes the list
-                    // has not changed since then.
-                    data.remove(position);
+                    // The row is found by its id, so a reload in between removes no other row.
+                    for (int i = 0; i < data.size(); i++) {
+                        if (orderId.equals("" + data.get(i).getOrderId())) {
+                            data.remove(i);
+                            break;
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }
