@@ -86,8 +86,7 @@ public class MyShopAdapter extends SectionedBaseAdapter {
         // null or non-numeric price throws an exception.
         item.tv_price.setText("¥"+Double.parseDouble(dish.getDelicacyPrice())/100);
         item.tv_month.setText("月销"+dish.getMouthSaleCount()+"笔");
-        // A recycled row with no image path keeps the image of the previous dish, because foodImg
-        // is not cleared.
+        // A row with no image path shows the grey placeholder.
         if (dish.getDelicacyImage()!=null&&!dish.getDelicacyImage().equals("")){
             try {
                 Glide.with(context)
@@ -99,6 +98,9 @@ public class MyShopAdapter extends SectionedBaseAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            Glide.clear(item.foodImg);
+            item.foodImg.setImageResource(R.drawable.shape_job_grey_bg);
         }
 
 
