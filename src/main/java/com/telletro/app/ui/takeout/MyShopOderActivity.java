@@ -118,6 +118,7 @@ public class MyShopOderActivity extends UeBaseActivity implements VListView.IXLi
     private void onLoad() {
         vlist.stopRefresh();
         vlist.stopLoadMore();
+        vlist.setPullRefreshEnable(true);
         Date data = new Date(System.currentTimeMillis());
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         String mateDate = simpleDateFormat.format(data);
@@ -148,7 +149,7 @@ public class MyShopOderActivity extends UeBaseActivity implements VListView.IXLi
     @Override
     public void onLoadMore() {
         // Refresh is disabled while a page loads so a refresh cannot reset pageNum mid-request;
-        // nothing in this class turns it back on.
+        // onLoad turns it back on when the request ends.
         vlist.setPullRefreshEnable(false);
         pageNum = pageNum + 1;
         getData("2",type);
