@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (see StandInServer): the housing actions of [E], rentals
+// Stand-in for the app's backend (see StandInServer): the housing actions, rentals
 // (saveLeasehourse, getLeasehourseList, getByUserIdLeasehourseIdList, deleteByIdLeasehourse) and
 // sales (saveSalehourse, getSalehourseList, getByUserIdSalehourseIdList, deleteByIdSalehourse).
 // Rows live in tables "leasehourse" (id leasehourseId) and "salehourse" (id salehourseId), with the
