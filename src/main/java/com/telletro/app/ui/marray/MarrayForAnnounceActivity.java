@@ -570,7 +570,7 @@ public class MarrayForAnnounceActivity extends UeBaseActivity implements View.On
     public void takeSuccess(TResult result) {
         super.takeSuccess(result);
         Message msg = new Message();
-        msg.obj = (Object) result.getImages();
+        msg.obj = result.getImages();
         handler.sendMessage(msg);
     }
 

@@ -305,7 +305,7 @@ public class SuperMarketDetialsActivity extends UeBaseActivity implements View.O
                     superMarketHorizontalListViewAdapter.notifyDataSetChanged();
                     // The first category becomes selected by default, and its goods are fetched
                     // right away. An empty content list would throw at get(0).
-                    delicacyType=((GoodTypeModel) advertisesModels.getContent().get(0)).getDelicacyTypeId()+"";
+                    delicacyType=advertisesModels.getContent().get(0).getDelicacyTypeId()+"";
                     goodTypeList.get(0).setSelected(true);
                     superMarketHorizontalListViewAdapter.notifyDataSetChanged();
                     getByDelicacyTypeGoodList("1");

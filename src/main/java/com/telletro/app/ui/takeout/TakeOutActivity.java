@@ -90,14 +90,14 @@ public class TakeOutActivity extends UeBaseActivity implements VListView.IXListV
         // Returning to the screen always reloads from the first page and replaces the list, so
         // earlier load-more pages are dropped.
         pageNum=0;
-        String isBusiness = (String) SharedPreferencesUtils.getSharedPreferences(
+        String isBusiness = SharedPreferencesUtils.getSharedPreferences(
 				Constant.isBusiness, "");
         if("6".equals(isBusiness))//商家
         {
         	myOder_btn.setVisibility(View.VISIBLE);
         	// Cached for onClick, which compares it to "0"; when the preference is absent this
         	// holds the default "isAddShop", which opens shop details rather than creation.
-        	type= (String) SharedPreferencesUtils.getSharedPreferences(Constant.isAddShop,"isAddShop");
+        	type= SharedPreferencesUtils.getSharedPreferences(Constant.isAddShop,"isAddShop");
         	//0未发布1已发布
         	if("1".equals(SharedPreferencesUtils.getSharedPreferences(Constant.isAddShop,"isAddShop"))){
         		// The merchant's own shop link shows only on the list matching their stored shop
@@ -248,7 +248,7 @@ public class TakeOutActivity extends UeBaseActivity implements VListView.IXListV
 			break;
 		case R.id.myOder_btn:
 				Intent intent;
-				String isBusiness = (String) SharedPreferencesUtils.getSharedPreferences(
+				String isBusiness = SharedPreferencesUtils.getSharedPreferences(
 						Constant.isBusiness, "");
 				// Merchants ("6") see orders placed with their shop; all other users see their own
 				// orders.
