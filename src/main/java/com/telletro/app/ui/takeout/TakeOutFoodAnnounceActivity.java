@@ -315,11 +315,16 @@ public class TakeOutFoodAnnounceActivity extends UeBaseActivity implements View.
                     return;
                 }
 
-                // "1" publishes a new shop; any other value updates the shop identified by shopId.
-                if (showType.equals("1")) {
-                    addBusinessForAnnounce();
-                } else {
-                    updateShop();
+                // "1" publishes a new shop; any other value updates the shop identified by shopId. A
+                // price that is not a number, such as a lone ".", is refused with a message.
+                try {
+                    if (showType.equals("1")) {
+                        addBusinessForAnnounce();
+                    } else {
+                        updateShop();
+                    }
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "请输入正确的价格", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.myB_btn1:
