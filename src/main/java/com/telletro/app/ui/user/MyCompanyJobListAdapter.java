@@ -24,10 +24,7 @@ import com.telletro.app.utils.DateTools;
 import com.telletro.main.R;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Set;
 
 /**
  * List adapter for company job postings; the list passed in is held as-is, so the caller must call
@@ -38,8 +35,6 @@ public class MyCompanyJobListAdapter extends BaseAdapter {
     Context context;
     LayoutInflater inflater;
     List<AdvertisesModel> list = new ArrayList<>();
-    private final Set<AdvertisesModel> expanded =
-            Collections.newSetFromMap(new IdentityHashMap<AdvertisesModel, Boolean>());
 
     /**
      * The context must be an Activity: the call button casts it to Activity for the permission
@@ -119,7 +114,7 @@ public class MyCompanyJobListAdapter extends BaseAdapter {
         holder.companyAddress.setText(entry.getCompanyAddress());
         TextView detail = (TextView) ((LinearLayout) holder.dec_btn.getParent()).getChildAt(1);
         detail.setText(entry.getContent());
-        detail.setVisibility(expanded.contains(entry) ? View.VISIBLE : View.GONE);
+        detail.setVisibility(entry.isSelected() ? View.VISIBLE : View.GONE);
 
 
         // A new listener replaces the old one on each bind, so a recycled row never keeps the
@@ -136,10 +131,10 @@ public class MyCompanyJobListAdapter extends BaseAdapter {
                 view.setText((entry.getContent()));
                 if (view.getVisibility() == View.VISIBLE) {
                     view.setVisibility(View.GONE);
-                    expanded.remove(entry);
+                    entry.setSelected(false);
                 } else {
                     view.setVisibility(View.VISIBLE);
-                    expanded.add(entry);
+                    entry.setSelected(true);
                 }
                 notifyDataSetChanged();
             }
