@@ -179,7 +179,8 @@ public class MarkerActivityTest {
             place.put("town", SharedPreferencesUtils.getSharedPreferences("location", ""));
             server.store().insert(TaxiActions.LOCATIONS, "taxiLocationId", place, null);
         }
-        final MarkerActivity map = Robolectric.buildActivity(MarkerActivity.class).setup().get();
+        ActivityController<MarkerActivity> mapScreen = Robolectric.buildActivity(MarkerActivity.class).setup();
+        final MarkerActivity map = mapScreen.get();
         StandIn.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -192,6 +193,7 @@ public class MarkerActivityTest {
         waitVisible(map, R.id.show_order);
         assertNotNull(server.store().find(TaxiActions.ORDERS, "driverId", first));
         assertNull(server.store().find(TaxiActions.ORDERS, "driverId", second));
+        mapScreen.pause().stop().destroy(); // ends its 5-s polling
     }
 
     /** The map's marker of this driver, or null. */
