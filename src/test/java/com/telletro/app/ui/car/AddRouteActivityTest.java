@@ -73,14 +73,7 @@ public class AddRouteActivityTest {
         pickTime(tomorrow, 9, 30);
         assertEquals(time(tomorrow, "MM月dd日") + " 09:30", text(R.id.time_btn));
 
-        screen.findViewById(R.id.go_reaport_btn).performClick();
-        clickText(screen, "账户余额支付(余额:10.00元)");
-        StandIn.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
+        publishPaidFromBalance();
         assertEquals(MyCarsActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("9.00", passenger.get("remainingsum"));
@@ -130,14 +123,7 @@ public class AddRouteActivityTest {
         fillIn(from);
         pickTime(day, 9, 30);
 
-        screen.findViewById(R.id.go_reaport_btn).performClick();
-        clickText(screen, "账户余额支付(余额:10.00元)");
-        StandIn.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
+        publishPaidFromBalance();
         assertEquals(time(day, "yyyy-MM-dd") + " 09:30",
                 server.store().find(CarActions.RIDES, "beginAddress", from).get("beginTime"));
     }
@@ -155,6 +141,18 @@ public class AddRouteActivityTest {
         assertNull(findText((ViewGroup) screen.findViewById(android.R.id.content), "分享朋友圈免费发布"));
         assertFalse(screen.isFinishing());
         assertTrue(server.store().select(CarActions.RIDES, "userId", passenger.get("userId")).isEmpty());
+    }
+
+    /** 发布, paid from the 10.00 balance; waits until the screen closes. */
+    private void publishPaidFromBalance() throws Exception {
+        screen.findViewById(R.id.go_reaport_btn).performClick();
+        clickText(screen, "账户余额支付(余额:10.00元)");
+        StandIn.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
     }
 
     /** Everything but the time: from, to, phone, 2 passengers, the fee. */

@@ -43,10 +43,7 @@ public class TakeOutFoodDetialsActivityTest {
         TakeoutSteps.dish(server, shop, noodles, "牛肉面", "1000");
         TakeoutSteps.dish(server, shop, noodles, "大盘鸡", "2000");
 
-        // as the shop list opens it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakeOutFoodDetialsActivity.class)
-                .putExtra("type", "2").putExtra("shopId", String.valueOf(shop.get("shopId"))).putExtra("mounthSale", "0");
-        Activity page = Robolectric.buildActivity(TakeOutFoodDetialsActivity.class, intent).setup().get();
+        Activity page = Robolectric.buildActivity(TakeOutFoodDetialsActivity.class, fromShopList(shop.get("shopId"))).setup().get();
         ListView menu = (ListView) page.findViewById(R.id.pinnedheader_listview);
         tap(waitForRow(menu, "牛肉面").findViewById(R.id.orderAdd));
         assertEquals("还差20.0元", text(page, R.id.goOrderTx));
@@ -67,9 +64,8 @@ public class TakeOutFoodDetialsActivityTest {
         TakeoutSteps.logIn(server, "13900001003", "100.00");
         Map<String, Object> shop = TakeoutSteps.shop(server, null, "9002", "粉店", "1000", "0");
         TakeoutSteps.dish(server, shop, TakeoutSteps.category(server, shop, "粉"), "米粉", "1000");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakeOutFoodDetialsActivity.class)
-                .putExtra("type", "2").putExtra("shopId", String.valueOf(shop.get("shopId"))).putExtra("mounthSale", "0");
-        ActivityController<TakeOutFoodDetialsActivity> controller = Robolectric.buildActivity(TakeOutFoodDetialsActivity.class, intent).setup();
+        ActivityController<TakeOutFoodDetialsActivity> controller = Robolectric.buildActivity(TakeOutFoodDetialsActivity.class,
+                fromShopList(shop.get("shopId"))).setup();
         final Activity page = controller.get();
         tap(waitForRow((ListView) page.findViewById(R.id.pinnedheader_listview), "米粉").findViewById(R.id.orderAdd));
         assertEquals("选好了", text(page, R.id.goOrderTx));
@@ -89,15 +85,19 @@ public class TakeOutFoodDetialsActivityTest {
     public void aTapOnTheCartWhenTheShopDidNotLoadDoesNothing() throws Exception {
         TakeoutSteps.logIn(StandIn.server(), "13900001004", "100.00");
         StandIn.serverDown();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakeOutFoodDetialsActivity.class)
-                .putExtra("type", "2").putExtra("shopId", "1").putExtra("mounthSale", "0");
         try {
-            Activity page = Robolectric.buildActivity(TakeOutFoodDetialsActivity.class, intent).setup().get();
+            Activity page = Robolectric.buildActivity(TakeOutFoodDetialsActivity.class, fromShopList("1")).setup().get();
             page.findViewById(R.id.shopCarLayout).performClick();
             assertFalse(page.isFinishing());
         } finally {
             StandIn.server();
         }
+    }
+
+    /** The intent the shop list opens a shop with. */
+    private static Intent fromShopList(Object shopId) {
+        return new Intent(RuntimeEnvironment.getApplication(), TakeOutFoodDetialsActivity.class)
+                .putExtra("type", "2").putExtra("shopId", String.valueOf(shopId)).putExtra("mounthSale", "0");
     }
 
     /** A finger down and up on the view. */

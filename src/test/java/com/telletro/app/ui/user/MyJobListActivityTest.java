@@ -43,26 +43,14 @@ public class MyJobListActivityTest {
         post(store, userId, "求职厨师404");
         post(store, userId, "求职保洁404");
 
-        MyJobListActivity screen = Robolectric.buildActivity(MyJobListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyJobListActivity.class)).setup().get();
-        final ListView list = (ListView) screen.findViewById(R.id.vlistview);
-        StandIn.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return posts(list) == 2;
-            }
-        });
+        final ListView list = (ListView) open().findViewById(R.id.vlistview);
+        waitForPosts(list, 2);
         // newest first: position 1 is the cleaner's post
         assertEquals("求职保洁404", ((WantedjobModel) list.getAdapter().getItem(1)).getTitle());
         list.performItemClick(null, 1, 0);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StandIn.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return posts(list) == 1;
-            }
-        });
+        waitForPosts(list, 1);
 
         assertEquals("求职厨师404", ((WantedjobModel) list.getAdapter().getItem(1)).getTitle());
         assertEquals(1, store.select(JobActions.WANTED_JOBS, "userId", userId).size());
