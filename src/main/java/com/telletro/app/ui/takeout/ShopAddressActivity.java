@@ -114,13 +114,11 @@ public class ShopAddressActivity extends UeBaseActivity implements View.OnClickL
         BusinessService.getUserAddressList(this, params, new ResponseCallback<AddressModelResult>() {
             @Override
             public void onSuccess(AddressModelResult advertisesModels) {
-                // When the reply has no content, the list is cleared but the adapter is not
-                // notified, so the old rows can stay on screen until the next refresh.
                 list.clear();
                 if(advertisesModels.getContent() !=null) {
                     list.addAll(advertisesModels.getContent());
-                    adpter.notifyDataSetChanged();
                 }
+                adpter.notifyDataSetChanged();
             }
 
             @Override
