@@ -27,11 +27,16 @@ import com.telletro.stubs.server.StandInServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -142,6 +147,71 @@ public final class StandIn {
         try (ServerSocket socket = new ServerSocket(0)) {
             UeHttpUrl.SERVER_PORT = String.valueOf(socket.getLocalPort());
         }
+    }
+
+    /**
+     * Points the app at a relay to the stand-in that passes on the next request but keeps the reply
+     * until the returned Runnable runs; that sends it and runs the main looper for half a second.
+     * server() points the app back at the stand-in.
+     */
+    public static Runnable holdNextReply() throws IOException {
+        final ServerSocket relay = new ServerSocket(0);
+        final int port = server().port();
+        final CountDownLatch release = new CountDownLatch(1);
+        final CountDownLatch sent = new CountDownLatch(1);
+        UeHttpUrl.SERVER_PORT = String.valueOf(relay.getLocalPort());
+        relay(new Runnable() {
+            @Override
+            public void run() {
+                try (ServerSocket listening = relay; final Socket app = listening.accept();
+                     final Socket standIn = new Socket("127.0.0.1", port)) {
+                    relay(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                copy(app.getInputStream(), standIn.getOutputStream(), new CountDownLatch(1));
+                            } catch (IOException ignored) {
+                                // the relay closed
+                            }
+                        }
+                    });
+                    release.await();
+                    copy(standIn.getInputStream(), app.getOutputStream(), sent);
+                } catch (IOException | InterruptedException e) {
+                    sent.countDown();
+                }
+            }
+        });
+        return new Runnable() {
+            @Override
+            public void run() {
+                release.countDown();
+                try {
+                    sent.await(10, TimeUnit.SECONDS);
+                    for (int i = 0; i < 25; i++) {
+                        Thread.sleep(20);
+                        shadowOf(Looper.getMainLooper()).idle();
+                    }
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
+    }
+
+    /** Copies in to out as it comes, counting sent down at the first bytes. */
+    private static void copy(InputStream in, OutputStream out, CountDownLatch sent) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int read; (read = in.read(buffer)) != -1; sent.countDown()) {
+            out.write(buffer, 0, read);
+            out.flush();
+        }
+    }
+
+    private static void relay(Runnable work) {
+        Thread thread = new Thread(work, "reply-relay");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     private static void loadMore(ListView list) throws Exception {

@@ -35,6 +35,8 @@ public class BusinessListActivity extends UeBaseActivity implements VListView.IX
     BusinessListAdapter businessListAdapter;
     private int pageNum = 0;
     private int pageSize = 10;
+    /** Counts the list requests; only the reply to the latest one is shown. */
+    private int requests = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,12 +62,16 @@ public class BusinessListActivity extends UeBaseActivity implements VListView.IX
 
     //获取数据
     private void getData(final String refreshType) {
+        final int request = ++requests;
         Map<String, Object> params = new HashMap<>();
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
         BusinessService.getBusinessforannounceList(this, params, new ResponseCallback<BusinessModleModelResult>() {
             @Override
             public void onSuccess(BusinessModleModelResult businessModels) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 switch (refreshType) {
                     case "1":
@@ -92,6 +98,9 @@ public class BusinessListActivity extends UeBaseActivity implements VListView.IX
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                if (request != requests) {
+                    return;
+                }
                 if ("2".equals(refreshType) && pageNum > 0) {
                     pageNum--;
                 }

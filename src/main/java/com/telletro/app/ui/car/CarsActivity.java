@@ -43,6 +43,8 @@ public class CarsActivity extends UeBaseActivity implements View.OnClickListener
 
     private int pageNum=0;
     private int pageSize=10;
+    /** Counts the list requests; only the reply to the latest one is shown. */
+    private int requests = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,6 +83,7 @@ public class CarsActivity extends UeBaseActivity implements View.OnClickListener
     }
 
     private void getRouteList(final String refreshType){
+        final int request = ++requests;
         Map<String, Object> params = new HashMap<>();
         params.put("qureyAmOrPm",qureyAmOrPm);
         params.put("qureyTime",qureyTime);
@@ -97,6 +100,9 @@ public class CarsActivity extends UeBaseActivity implements View.OnClickListener
         RouteSerive.getRouteList(this,params,new ResponseCallback<RouteModelResult>(){
             @Override
             public void onSuccess(RouteModelResult routeModelResult) {
+                if (request != requests) {
+                    return;
+                }
                 // Runs before the list is updated so the pull indicators stop even if reading the
                 // result fails later.
                 onLoad();
@@ -139,6 +145,9 @@ public class CarsActivity extends UeBaseActivity implements View.OnClickListener
             }
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                if (request != requests) {
+                    return;
+                }
                 // Errors stop the pull indicators; the list keeps its current rows, and on a
                 // failed load-more pageNum goes back so the same page is requested again.
                 if("2".equals(refreshType) && pageNum > 0){

@@ -31,6 +31,8 @@ public class CompanyJobListActivity extends UeBaseActivity implements View.OnCli
     List<AdvertisesModel> list = new ArrayList<AdvertisesModel>();
     private int pageNum = 0;
     private int pageSize = 10;
+    /** Counts the list requests; only the reply to the latest one is shown. */
+    private int requests = 0;
     private TextView all_text;
     private TextView job_text;
     private TextView parttime_text;
@@ -111,6 +113,7 @@ public class CompanyJobListActivity extends UeBaseActivity implements View.OnCli
      * 获取招聘列表
      */
     private void getData(final String refreshType) {
+        final int request = ++requests;
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("partTimeJob", partTimeJob);
         params.put("pageNum", pageNum);
@@ -118,6 +121,9 @@ public class CompanyJobListActivity extends UeBaseActivity implements View.OnCli
         CompanyJobSerive.getCompanyJobList(this, params, new ResponseCallback<AdvertisesModelResult>() {
             @Override
             public void onSuccess(AdvertisesModelResult advertisesModels) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 switch (refreshType) {
                     case "1":
@@ -146,6 +152,9 @@ public class CompanyJobListActivity extends UeBaseActivity implements View.OnCli
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 if ("2".equals(refreshType) && pageNum > 0) {
                     pageNum--;

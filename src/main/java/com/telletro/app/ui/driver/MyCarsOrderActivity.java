@@ -33,6 +33,8 @@ public class MyCarsOrderActivity extends UeBaseActivity implements VListView.IXL
     private int pageNum = 0;
 
     private int pageSize = 10;
+    /** Counts the list requests; only the reply to the latest one is shown. */
+    private int requests = 0;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,6 +65,7 @@ public class MyCarsOrderActivity extends UeBaseActivity implements VListView.IXL
 
 
     private void getTaxiOrderList(final String refreshType) {
+        final int request = ++requests;
 
         Map<String, Object> params = new HashMap<>();
         params.put("pageNum",pageNum);
@@ -83,6 +86,9 @@ public class MyCarsOrderActivity extends UeBaseActivity implements VListView.IXL
         TaxiSerive.getTaxiOrderList(this, params, new ResponseCallback<CarOrderModelResult>() {
             @Override
             public void onSuccess(CarOrderModelResult routeModelResult) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
 
                 // "1" replaces the list with the first page and "2" appends the next page. A page
@@ -114,6 +120,9 @@ public class MyCarsOrderActivity extends UeBaseActivity implements VListView.IXL
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 if ("2".equals(refreshType) && pageNum > 0) {
                     pageNum--;
@@ -124,8 +133,8 @@ public class MyCarsOrderActivity extends UeBaseActivity implements VListView.IXL
     }
 
     /**
-     * Every response, success or error, must end the spinners; otherwise the list stays stuck in
-     * its loading state.
+     * The latest response, success or error, must end the spinners; otherwise the list stays stuck
+     * in its loading state.
      */
     private void onLoad() {
         carlistview.stopRefresh();

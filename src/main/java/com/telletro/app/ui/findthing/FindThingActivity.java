@@ -29,6 +29,8 @@ public class FindThingActivity extends UeBaseActivity implements VListView.IXLis
     List<FriendmsgModel> list;
     private int pageNum = 0;
     private int pageSize = 10;
+    /** Counts the list requests; only the reply to the latest one is shown. */
+    private int requests = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +64,7 @@ public class FindThingActivity extends UeBaseActivity implements VListView.IXLis
      * the call, since it is read here.
      */
     private void getFriendMsgList(final String refreshType) {
+        final int request = ++requests;
 
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("isfindthing","1");
@@ -72,6 +75,9 @@ public class FindThingActivity extends UeBaseActivity implements VListView.IXLis
 
             @Override
             public void onSuccess(FriendMsgModelResult friendMsgModelResult) {
+                if (request != requests) {
+                    return;
+                }
                 // Refresh and load-more indicators are stopped first, on success and on error
                 // alike, so neither stays spinning.
                 onLoad();
@@ -110,6 +116,9 @@ public class FindThingActivity extends UeBaseActivity implements VListView.IXLis
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 // Any error stops paging until the next pull to refresh.
                 vlistview.removeFooterView();

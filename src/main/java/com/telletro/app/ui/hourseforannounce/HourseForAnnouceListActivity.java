@@ -53,6 +53,8 @@ public class HourseForAnnouceListActivity extends UeBaseActivity implements View
     private int pageNum = 0;
 
     private int pageSize = 10;
+    /** Counts the list requests; only the reply to the latest one is shown. */
+    private int requests = 0;
 
 
     @Override
@@ -141,6 +143,7 @@ public class HourseForAnnouceListActivity extends UeBaseActivity implements View
       * redraw.
       */
      private void getData(final String refreshType) {
+         final int request = ++requests;
          Map<String, Object> params = new HashMap<>();
          //1 下拉刷新 2 加载更多
          params.put("islease", islease);
@@ -149,6 +152,9 @@ public class HourseForAnnouceListActivity extends UeBaseActivity implements View
          HourseforannounceService.getHourseforannounceList(HourseForAnnouceListActivity.this, params, new ResponseCallback<LeaseHourseModelResult>() {
              @Override
              public void onSuccess(LeaseHourseModelResult advertisesModels) {
+                 if (request != requests) {
+                     return;
+                 }
                  // Stops both pull indicators before the list changes, whichever of the two
                  // started the request.
                  onLoad();
@@ -186,6 +192,9 @@ public class HourseForAnnouceListActivity extends UeBaseActivity implements View
              // page is asked for again.
              @Override
              public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                 if (request != requests) {
+                     return;
+                 }
                  onLoad();
                  if ("2".equals(refreshType) && pageNum > 0) {
                      pageNum--;

@@ -51,6 +51,8 @@ public class HourseForSaleListActivity extends UeBaseActivity implements View.On
      */
     private int pageNum=0;
     private int pageSize=10;
+    /** Counts the list requests; only the reply to the latest one is shown. */
+    private int requests = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,6 +137,7 @@ public class HourseForSaleListActivity extends UeBaseActivity implements View.On
      * also steps pageNum back so the same page is asked for again.
      */
     private void getData(final String refreshType){
+        final int request = ++requests;
         Map<String,Object> params=new HashMap<>();
         params.put("issale",issale);
         params.put("pageNum",pageNum);
@@ -142,6 +145,9 @@ public class HourseForSaleListActivity extends UeBaseActivity implements View.On
         HourseforSaleService.getHourseforSaleList(this, params, new ResponseCallback<SaleHourseModelResult>() {
             @Override
             public void onSuccess(SaleHourseModelResult advertisesModels) {
+                if (request != requests) {
+                    return;
+                }
                 // Both pull indicators are stopped first, whichever one started the request.
                 onLoad();
                 switch (refreshType){
@@ -175,6 +181,9 @@ public class HourseForSaleListActivity extends UeBaseActivity implements View.On
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                if (request != requests) {
+                    return;
+                }
                 if("2".equals(refreshType) && pageNum>0){
                     pageNum = pageNum - 1;
                 }

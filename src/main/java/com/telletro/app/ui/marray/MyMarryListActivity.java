@@ -32,6 +32,8 @@ public class MyMarryListActivity extends UeBaseActivity implements View.OnClickL
 	/** Zero-based page index; reset to 0 on refresh. */
 	private int pageNum = 0;
 	private int pageSize = 10;
+	/** Counts the list requests; only the reply to the latest one is shown. */
+	private int requests = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,12 +58,16 @@ public class MyMarryListActivity extends UeBaseActivity implements View.OnClickL
 
 	/** Loads a page of the user's own notices: "1" replaces the list, "2" appends to it. */
 	private void getData(final String refreshType) {
+		final int request = ++requests;
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("pageNum", pageNum);
 		params.put("pageSize", pageSize);
 		MarrayService.getByUserIdMarryList(this, params, new ResponseCallback<MarrayModelResult>() {
 			@Override
 			public void onSuccess(MarrayModelResult result) {
+				if (request != requests) {
+					return;
+				}
 				onLoad();
 				if ("1".equals(refreshType)) {
 					list.clear();
@@ -79,6 +85,9 @@ public class MyMarryListActivity extends UeBaseActivity implements View.OnClickL
 
 			@Override
 			public void onError(Response response, int statuCode, String errorMessage, Exception e) {
+				if (request != requests) {
+					return;
+				}
 				onLoad();
 				if ("2".equals(refreshType) && pageNum > 0) {
 					pageNum--;

@@ -55,6 +55,8 @@ public class MovieDetailActivity extends UeBaseActivity implements
 	List<DateModel> bianMinList = new ArrayList<DateModel>();
 	private int pageNum = 0;
 	private int pageSize = 10;
+	/** Counts the list requests; only the reply to the latest one is shown. */
+	private int requests = 0;
 	/**
 	 * The starting query date is today, in the same yyyy-MM-dd form as the date strip entries.
 	 */
@@ -140,6 +142,7 @@ public class MovieDetailActivity extends UeBaseActivity implements
 	}
 
 	private void getData() {
+		final int request = ++requests;
 		// pageNum stays 0 and pageSize 10, so only the first page of cinemas for playTime is
 		// requested.
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -153,12 +156,18 @@ public class MovieDetailActivity extends UeBaseActivity implements
 					@Override
 					public void onError(Response response, int errorCode,
 							String msg, Exception e) {
+						if (request != requests) {
+							return;
+						}
 						list.clear();
 						movieDetailListAdapter.notifyDataSetChanged();
 					}
 
 					@Override
 					public void onSuccess(CinematimeModelResult advertisesModels) {
+						if (request != requests) {
+							return;
+						}
 						// list is the same instance the adapter holds, so it is refilled in place.
 						// Assigning a new list would leave the adapter showing the old one.
 						list.clear();

@@ -39,6 +39,8 @@ public class MovieListActivity extends UeBaseActivity implements VListView.IXLis
 	 */
 	private int pageNum = 0;
 	private int pageSize = 10;
+	/** Counts the list requests; only the reply to the latest one is shown. */
+	private int requests = 0;
 	private Context context;
 	
 	@Override
@@ -81,6 +83,7 @@ public class MovieListActivity extends UeBaseActivity implements VListView.IXLis
 	
 	/** 电影列表 */
 	private void getData(final String refreshType) {
+		final int request = ++requests;
 	
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("pageNum", pageNum);
@@ -89,7 +92,10 @@ public class MovieListActivity extends UeBaseActivity implements VListView.IXLis
 
 			@Override
 			public void onSuccess(MovieModelResult advertisesModels) {
-				// Both refresh and load-more indicators are stopped whichever request finished.
+				if (request != requests) {
+					return;
+				}
+				// Both refresh and load-more indicators are stopped whichever kind of request finished.
 				onLoad();
 				// "1" replaces the contents and "2" appends a page. Any other value leaves the
 				// list unchanged.
@@ -130,6 +136,9 @@ public class MovieListActivity extends UeBaseActivity implements VListView.IXLis
 			@Override
 			public void onError(Response response, int errorCode, String errorMsg,
 					Exception e) {
+				if (request != requests) {
+					return;
+				}
 				onLoad();
 				if ("2".equals(refreshType) && pageNum > 0) {
 					pageNum--;

@@ -43,6 +43,8 @@ public class NoticeActivity extends UeBaseActivity implements
     private VListView hourse_list;
     private int pageNum = 0;
     private int pageSize = 10;
+    /** Counts the list requests; only the reply to the latest one is shown. */
+    private int requests = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,6 +106,7 @@ public class NoticeActivity extends UeBaseActivity implements
     }
 
     private void getData(final String refreshType) {
+        final int request = ++requests;
         Map<String, Object> params = new HashMap<>();
         params.put("type", type);
         params.put("msg", "msg");
@@ -114,6 +117,9 @@ public class NoticeActivity extends UeBaseActivity implements
         NoticeService.getMessageList(NoticeActivity.this, params, new ResponseCallback<NoticeModelResult>() {
             @Override
             public void onSuccess(NoticeModelResult advertisesModels) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 switch (refreshType) {
                     case "1":
@@ -141,6 +147,9 @@ public class NoticeActivity extends UeBaseActivity implements
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                if (request != requests) {
+                    return;
+                }
                 hourse_list.stopRefresh();
                 hourse_list.stopLoadMore();
                 if ("2".equals(refreshType) && pageNum > 0) {

@@ -35,6 +35,8 @@ public class JobListActivity extends UeBaseActivity implements View.OnClickListe
 
     private int pageNum = 0;
     private int pageSize = 10;
+    /** Counts the list requests; only the reply to the latest one is shown. */
+    private int requests = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,6 +112,7 @@ public class JobListActivity extends UeBaseActivity implements View.OnClickListe
     }
 
     private void jobList(final String partTimeJob, final String refreshType) {
+        final int request = ++requests;
         Map<String, Object> params = new HashMap<>();
         params.put("partTimeJob", partTimeJob);
         params.put("pageNum", pageNum);
@@ -118,6 +121,9 @@ public class JobListActivity extends UeBaseActivity implements View.OnClickListe
         PersonJobService.getPersonJobList(this, params, new ResponseCallback<PersonJobModelResult>() {
             @Override
             public void onSuccess(PersonJobModelResult personJobModelResult) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 switch (refreshType) {
                     case "1":
@@ -144,6 +150,9 @@ public class JobListActivity extends UeBaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 if ("2".equals(refreshType) && pageNum > 0) pageNum--;
             }

@@ -50,6 +50,8 @@ public class SHListActivity extends UeBaseActivity implements View.OnClickListen
      */
     private int pageNum = 0;
     private int pageSize = 10;
+    /** Counts the list requests; only the reply to the latest one is shown. */
+    private int requests = 0;
 
     /**
      * Loads page 0 of the "all" filter on start.
@@ -131,6 +133,7 @@ public class SHListActivity extends UeBaseActivity implements View.OnClickListen
      * changes nothing except finishing the pull animation.
      */
     private void getData(final String refreshType) {
+        final int request = ++requests;
         Map<String, Object> params = new HashMap<>();
         params.put("issencond", issencond);
         params.put("pageNum", pageNum);
@@ -138,6 +141,9 @@ public class SHListActivity extends UeBaseActivity implements View.OnClickListen
         ShinfoService.getShinoList(this, params, new ResponseCallback<SenconhandleModelResult>() {
             @Override
             public void onSuccess(SenconhandleModelResult advertisesModels) {
+                if (request != requests) {
+                    return;
+                }
                 // Runs first on both success and error, so the list's refresh or load-more spinner
                 // always stops.
                 onLoad();
@@ -171,6 +177,9 @@ public class SHListActivity extends UeBaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                if (request != requests) {
+                    return;
+                }
                 // On failure the list is left unchanged, and a failed load-more steps pageNum back.
                 onLoad();
                 if ("2".equals(refreshType) && pageNum > 0) {

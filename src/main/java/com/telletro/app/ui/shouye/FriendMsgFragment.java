@@ -56,6 +56,8 @@ public class FriendMsgFragment extends Fragment implements View.OnClickListener,
     private TextView send_btn;
     private int pageNum = 0;
     private int pageSize = 10;
+    /** Counts the list requests; only the reply to the latest one is shown. */
+    private int requests = 0;
     private String friendmsgId = "";
     private int myposition = 0;
     private String toNickName = "";
@@ -165,6 +167,7 @@ public class FriendMsgFragment extends Fragment implements View.OnClickListener,
      * turned off. For example, with pageSize 10, a reply of 7 items ends paging.
      */
     private void getFriendMsgList(final String refreshType) {
+        final int request = ++requests;
         Map<String, Object> params = new HashMap<>();
         params.put("isfindthing","0");
         params.put("pageNum", pageNum);
@@ -173,6 +176,9 @@ public class FriendMsgFragment extends Fragment implements View.OnClickListener,
         FriendmsgSerive.getFriendMsgList(getActivity(), params, new ResponseCallback<FriendMsgModelResult>() {
             @Override
             public void onSuccess(FriendMsgModelResult friendMsgModelResult) {
+                if (request != requests) {
+                    return;
+                }
                 // onLoad turns load-more back on first. The branches below then turn it off again
                 // when the page is short.
                 onLoad();
@@ -201,6 +207,9 @@ public class FriendMsgFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 listView.removeFooterView();
                 listView.setPullLoadEnable(false);

@@ -59,6 +59,8 @@ public class SuperMarketDetialsActivity extends UeBaseActivity implements View.O
     private boolean isScroll=false;
     private int pageNum = 0;
     private int pageSize = 10;
+    /** Counts the list requests; only the reply to the latest one is shown. */
+    private int requests = 0;
     List<DishItem> list=new ArrayList<>();
     private ListView carListView;
     private TextView runMoneyTx, moneyTx, numTx, showTips, goOrderTx,clearTx;
@@ -329,6 +331,7 @@ public class SuperMarketDetialsActivity extends UeBaseActivity implements View.O
     }
     //请求某分类下的商品数据
     private void getByDelicacyTypeGoodList(final String refreshType) {
+        final int request = ++requests;
         Map<String,Object> params=new HashMap<>();
         params.put("shopId","60");
         params.put("delicacyType",delicacyType);
@@ -337,6 +340,9 @@ public class SuperMarketDetialsActivity extends UeBaseActivity implements View.O
         TakeOutFoodService.getByDelicacyTypeGoodList(this, params, new ResponseCallback<SuperMarketGoodModel>() {
             @Override
             public void onSuccess(SuperMarketGoodModel o) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 switch (refreshType) {
                     case "1":
@@ -368,6 +374,9 @@ public class SuperMarketDetialsActivity extends UeBaseActivity implements View.O
             }
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 if ("2".equals(refreshType)) {
                     pageNum--;

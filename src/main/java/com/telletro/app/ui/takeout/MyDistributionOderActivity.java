@@ -45,6 +45,8 @@ public class MyDistributionOderActivity extends UeBaseActivity implements VListV
      * 10 rows turns off load-more.
      */
     private int  pageNum = 0, pageSize = 10;
+    /** Counts the list requests; only the reply to the latest one is shown. */
+    private int requests = 0;
     private VListView vlist;
     private VListView cuiVlist;
     private VListView  hiVlist;
@@ -56,8 +58,8 @@ public class MyDistributionOderActivity extends UeBaseActivity implements VListV
      */
     private String state="";
     /**
-     * Shared by the "my delivery" and "waiting delivery" tabs. Whichever of the two loaded last
-     * owns its contents.
+     * Shared by the "my delivery" and "waiting delivery" tabs. Whichever of the two was requested
+     * last owns its contents.
      */
     private List<MyOrderModel> myjiangLiModelList = new ArrayList<>();
     private List<MyOrderModel> cuiModelList = new ArrayList<>();
@@ -260,6 +262,7 @@ public class MyDistributionOderActivity extends UeBaseActivity implements VListV
      * preference, with "" if it was never saved.
      */
     private void getData(final String refreshType) {
+        final int request = ++requests;
         Map<String, Object> params = new HashMap<>();
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
@@ -268,6 +271,9 @@ public class MyDistributionOderActivity extends UeBaseActivity implements VListV
         TakeOutFoodService.getPShopOrderList(this, params, new ResponseCallback<MyOrderModelResult>() {
             @Override
             public void onSuccess(MyOrderModelResult advertisesModels) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 // A null content leaves the list and adapter as they were. An empty list counts as
                 // a short page and turns off load-more.
@@ -304,6 +310,9 @@ public class MyDistributionOderActivity extends UeBaseActivity implements VListV
             // Failures show a message, stop the spinner and roll back a load-more page.
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                if (request != requests) {
+                    return;
+                }
                 onListError(refreshType, errorMsg);
             }
         });
@@ -311,12 +320,16 @@ public class MyDistributionOderActivity extends UeBaseActivity implements VListV
 
     //催单
     private void getCuiData(final String refreshType) {
+        final int request = ++requests;
         Map<String, Object> params = new HashMap<>();
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
         TakeOutFoodService.getCuiDanOrderList(this, params, new ResponseCallback<MyOrderModelResult>() {
             @Override
             public void onSuccess(MyOrderModelResult advertisesModels) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 if (advertisesModels.getContent() != null) {
                     switch (refreshType) {
@@ -345,6 +358,9 @@ public class MyDistributionOderActivity extends UeBaseActivity implements VListV
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                if (request != requests) {
+                    return;
+                }
                 onListError(refreshType, errorMsg);
             }
         });
@@ -353,6 +369,7 @@ public class MyDistributionOderActivity extends UeBaseActivity implements VListV
 
     //我的配送
     private void getByUserIdShopOrderList(final String refreshType) {
+        final int request = ++requests;
         Map<String, Object> params = new HashMap<>();
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
@@ -360,6 +377,9 @@ public class MyDistributionOderActivity extends UeBaseActivity implements VListV
         TakeOutFoodService.getByUserIdShopOrderList(this, params, new ResponseCallback<MyOrderModelResult>() {
             @Override
             public void onSuccess(MyOrderModelResult advertisesModels) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 if (advertisesModels.getContent() != null) {
                     switch (refreshType) {
@@ -388,6 +408,9 @@ public class MyDistributionOderActivity extends UeBaseActivity implements VListV
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                if (request != requests) {
+                    return;
+                }
                 onListError(refreshType, errorMsg);
             }
         });
@@ -395,12 +418,16 @@ public class MyDistributionOderActivity extends UeBaseActivity implements VListV
 
     //历史配送订单
     private void getPeiSongHistoryOrderList(final String refreshType) {
+        final int request = ++requests;
         Map<String, Object> params = new HashMap<>();
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
         TakeOutFoodService.getPeiSongHistoryOrderList(this, params, new ResponseCallback<MyOrderModelResult>() {
             @Override
             public void onSuccess(MyOrderModelResult advertisesModels) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 if (advertisesModels.getContent() != null) {
                     switch (refreshType) {
@@ -429,6 +456,9 @@ public class MyDistributionOderActivity extends UeBaseActivity implements VListV
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                if (request != requests) {
+                    return;
+                }
                 onListError(refreshType, errorMsg);
             }
         });

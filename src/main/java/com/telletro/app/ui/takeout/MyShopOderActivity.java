@@ -38,6 +38,8 @@ public class MyShopOderActivity extends UeBaseActivity implements VListView.IXLi
 
     private int pageNum = 0;
     private int pageSize = 10;
+    /** Counts the list requests; only the reply to the latest one is shown. */
+    private int requests = 0;
     private VListView vlist;
     private VListView vlist1;
     private String state = "";
@@ -161,6 +163,7 @@ public class MyShopOderActivity extends UeBaseActivity implements VListView.IXLi
      *            1:第一次加载，2.分页加载
      */
     private void getData(final String refreshType, String type){
+        final int request = ++requests;
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
@@ -171,6 +174,9 @@ public class MyShopOderActivity extends UeBaseActivity implements VListView.IXLi
         BusinessService.getShopOrderList(this, params, new ResponseCallback<MyOrderModelResult>() {
             @Override
             public void onSuccess(MyOrderModelResult advertisesModels) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 // A null content leaves the list and adapter untouched; onLoad has already stopped
                 // the spinner either way.
@@ -205,6 +211,9 @@ public class MyShopOderActivity extends UeBaseActivity implements VListView.IXLi
 
             @Override
             public void onError(Response response, int i, String s, Exception e) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 if ("2".equals(refreshType) && pageNum > 0) {
                     pageNum = pageNum - 1;

@@ -38,6 +38,8 @@ public class MyoderActivity extends UeBaseActivity implements VListView.IXListVi
     private VListView vlist;
     private int pageNum=0;
     private int pageSize=10;
+    /** Counts the list requests; only the reply to the latest one is shown. */
+    private int requests = 0;
     private MyOderAdapter myOderAdapter;
     private Context context;
     private String state="";
@@ -115,6 +117,7 @@ public class MyoderActivity extends UeBaseActivity implements VListView.IXListVi
      * undoes the page step of a load-more.
      */
     private void getData(final String refreshType){
+        final int request = ++requests;
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("pageNum",pageNum);
         params.put("pageSize",pageSize);
@@ -122,6 +125,9 @@ public class MyoderActivity extends UeBaseActivity implements VListView.IXListVi
         BusinessService.getShopOrderList(MyoderActivity.this, params, new ResponseCallback<MyOrderModelResult>() {
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 if ("2".equals(refreshType) && pageNum > 0) {
                     pageNum--;
@@ -130,6 +136,9 @@ public class MyoderActivity extends UeBaseActivity implements VListView.IXListVi
             }
             @Override
             public void onSuccess(MyOrderModelResult result) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 if(result.getContent()!=null){
                     switch (refreshType){

@@ -46,6 +46,8 @@ public class TakeOutActivity extends UeBaseActivity implements VListView.IXListV
 	 */
 	private int pageNum = 0;
 	private int pageSize=10;
+	/** Counts the list requests; only the reply to the latest one is shown. */
+	private int requests = 0;
 	/**
 	 * Shared by reference with the adapter, so clearing or appending here is what the list shows
 	 * after notifyDataSetChanged.
@@ -129,6 +131,7 @@ public class TakeOutActivity extends UeBaseActivity implements VListView.IXListV
 	 * 获取数据
 	 */
 	private void getData(final String refreshType) {
+		final int request = ++requests;
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("pageNum", pageNum);
 		map.put("pageSize", pageSize);
@@ -137,6 +140,9 @@ public class TakeOutActivity extends UeBaseActivity implements VListView.IXListV
 
 			@Override
 			public void onSuccess(TakeOutModelResult advertisesModels) {
+				if (request != requests) {
+					return;
+				}
 				// Runs before the switch so the header or footer spinner stops even when the page
 				// is empty.
 				onLoad();
@@ -176,6 +182,9 @@ public class TakeOutActivity extends UeBaseActivity implements VListView.IXListV
 			@Override
 			public void onError(Response response, int errorCode,
 					String errorMsg, Exception e) {
+				if (request != requests) {
+					return;
+				}
 				onLoad();
 				if ("2".equals(refreshType)) {
 					pageNum--;

@@ -69,6 +69,8 @@ public class TakeOutFoodDetialsActivity extends UeBaseActivity implements View.O
     private boolean isScroll = false;
     private int pageNum = 0;
     private int pageSize = 10;
+    /** Counts the list requests; only the reply to the latest one is shown. */
+    private int requests = 0;
     private Context mContext;
     private TextView takeName, takeAddress, clearTx, runMoneyTx, goOrderTx, runTimeTx, startMonth, numTx, moneyTx, showTips;
     private ShopCarAdapter adapter;
@@ -532,6 +534,7 @@ public class TakeOutFoodDetialsActivity extends UeBaseActivity implements View.O
     }
 
     private void getEn(final String refreshType) {
+        final int request = ++requests;
         Map<String, Object> params = new HashMap<>();
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
@@ -539,6 +542,9 @@ public class TakeOutFoodDetialsActivity extends UeBaseActivity implements View.O
         TakeOutFoodService.getShopCommentList(this, params, new ResponseCallback<EnValueModelResult>() {
             @Override
             public void onSuccess(EnValueModelResult advertisesModels) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 enView.setPullRefreshEnable(true);
                 // A response with null content leaves the list and footer as they were, but onLoad
@@ -575,6 +581,9 @@ public class TakeOutFoodDetialsActivity extends UeBaseActivity implements View.O
             }
 
             public void onError(Response response, int code, String e, Exception exception) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 if ("2".equals(refreshType)) {
                     pageNum--;

@@ -45,6 +45,8 @@ public class UpdateTypeListActivity extends UeBaseActivity implements
      */
     private int pageNum = 0;
     private int pageSize = 10 ;
+    /** Counts the list requests; only the reply to the latest one is shown. */
+    private int requests = 0;
     List<FoodTypeModel> typeModelList= new ArrayList<FoodTypeModel>();
     private String shopId = "";
     @Override
@@ -110,11 +112,15 @@ public class UpdateTypeListActivity extends UeBaseActivity implements
      * 获取类型
      */
     private void getBusinessType() {
+        final int request = ++requests;
         Map<String, Object> params = new HashMap<String,Object>();
         params.put("shopId",shopId);
         BusinessService.getDelicacyTypeList(mContext,params, new ResponseCallback<FoodTypeModleResult>() {
             @Override
             public void onSuccess(FoodTypeModleResult result) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 // The list is replaced, not appended, so repeated loads never duplicate rows; an
                 // empty or null content leaves the list empty.
@@ -127,6 +133,9 @@ public class UpdateTypeListActivity extends UeBaseActivity implements
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 ToastUtil.toast(mContext, errorMsg != null ? errorMsg : "加载失败");
             }

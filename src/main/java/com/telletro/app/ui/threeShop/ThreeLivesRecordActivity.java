@@ -44,6 +44,8 @@ public class ThreeLivesRecordActivity extends UeBaseActivity implements VListVie
 	 * A page shorter than this means no further pages, which hides the load-more footer.
 	 */
 	private int pageSize = 30;
+	/** Counts the list requests; only the reply to the latest one is shown. */
+	private int requests = 0;
 	private String title;
 	private String type;
 	private String url;
@@ -75,6 +77,7 @@ public class ThreeLivesRecordActivity extends UeBaseActivity implements VListVie
 	
 	// type: "1" replaces the list, "2" appends the next page
 	private void getData(final String type){
+		final int request = ++requests;
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("userId", SharedPreferencesUtils.getSharedPreferences(Constant.userId,""));
 		params.put("pageNum", pageNum);
@@ -86,6 +89,9 @@ public class ThreeLivesRecordActivity extends UeBaseActivity implements VListVie
 
 			@Override
 			public void onSuccess(MyOrderModel result) {
+				if (request != requests) {
+					return;
+				}
 				// Runs first so the refresh and load-more spinners stop on every outcome.
 				onLoad();
 				switch (type) {
@@ -117,6 +123,9 @@ public class ThreeLivesRecordActivity extends UeBaseActivity implements VListVie
 			@Override
 			public void onError(Response response, int errorCode,
 					String errorMsg, Exception e) {
+				if (request != requests) {
+					return;
+				}
 				onLoad();	
 				if ("2".equals(type) && pageNum > 0) {
 					pageNum--;

@@ -40,6 +40,8 @@ public class ChooseMovieActivity extends UeBaseActivity implements View.OnClickL
      * A page shorter than pageSize is taken as the last one and disables load-more.
      */
     private int pageSize = 10;
+    /** Counts the list requests; only the reply to the latest one is shown. */
+    private int requests = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,6 +94,7 @@ public class ChooseMovieActivity extends UeBaseActivity implements View.OnClickL
      * nothing but still refreshes the adapter.
      */
     private void getData(final String refreshType) {
+        final int request = ++requests;
         Map<String, Object> params = new HashMap<>();
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
@@ -99,6 +102,9 @@ public class ChooseMovieActivity extends UeBaseActivity implements View.OnClickL
 
             @Override
             public void onSuccess(MovieModelResult advertisesModels) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 switch (refreshType) {
                     case "1":
@@ -127,6 +133,9 @@ public class ChooseMovieActivity extends UeBaseActivity implements View.OnClickL
 
             @Override
             public void onError(Response response, int i, String s, Exception e) {
+                if (request != requests) {
+                    return;
+                }
                 listView.stopRefresh();
                 listView.stopLoadMore();
                 if ("2".equals(refreshType)) {

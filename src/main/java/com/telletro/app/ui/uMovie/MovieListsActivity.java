@@ -35,6 +35,8 @@ private Context context;
 	private VListView listView ;
 	private int pageNum=0;
 	private int pageSize=10;
+	/** Counts the list requests; only the reply to the latest one is shown. */
+	private int requests = 0;
 	private List<MovieModel> list=new ArrayList<MovieModel>();
 	MovieListAdapters movieListAdapter;
 	@Override
@@ -67,6 +69,7 @@ private Context context;
 		getData("1");
 	}
 	private void getData(final String refreshType) {
+		final int request = ++requests;
 		Map<String, Object> params = new HashMap<>();
 		params.put("pageNum",pageNum);
 		params.put("pageSize",pageSize);
@@ -75,6 +78,9 @@ private Context context;
 		MovieService.getMovieforSaleList(this, params, new ResponseCallback<MovieModelResult>() {
 			@Override
 			public void onSuccess(MovieModelResult advertisesModels) {
+				if (request != requests) {
+					return;
+				}
 				// Stops both spinners first, whichever kind of load this was.
 				onLoad();
 				switch (refreshType) {
@@ -103,6 +109,9 @@ private Context context;
 			}
 			@Override
 			public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+				if (request != requests) {
+					return;
+				}
 				onLoad();
 				if ("2".equals(refreshType) && pageNum > 0) {
 					pageNum--;

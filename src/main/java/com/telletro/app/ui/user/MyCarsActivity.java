@@ -42,6 +42,8 @@ public class MyCarsActivity extends UeBaseActivity implements VListView.IXListVi
      */
     private int pageNum = 0;
     private int pageSize = 10;
+    /** Counts the list requests; only the reply to the latest one is shown. */
+    private int requests = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -93,6 +95,7 @@ public class MyCarsActivity extends UeBaseActivity implements VListView.IXListVi
         getRouteList("1");
     }
     private void getRouteList(final String refreshType) {
+        final int request = ++requests;
         Map<String, Object> params = new HashMap<>();
         params.put("pageNum", pageNum);
         params.put("pageSize", pageSize);
@@ -100,6 +103,9 @@ public class MyCarsActivity extends UeBaseActivity implements VListView.IXListVi
         RouteSerive.getByUserIdShunfengCarList(this, params, new ResponseCallback<RouteModelResult>() {
             @Override
             public void onSuccess(RouteModelResult routeModelResult) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 switch (refreshType) {
                     case "1":
@@ -134,6 +140,9 @@ public class MyCarsActivity extends UeBaseActivity implements VListView.IXListVi
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                if (request != requests) {
+                    return;
+                }
                 // On error the loading indicators stop, the list stays and a failed load-more
                 // steps pageNum back.
                 onLoad();

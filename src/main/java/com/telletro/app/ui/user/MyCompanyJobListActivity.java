@@ -48,6 +48,8 @@ public class MyCompanyJobListActivity extends UeBaseActivity implements View.OnC
     private VListView listView;
     private int pageNum = 0;
     private int pageSize = 10;
+    /** Counts the list requests; only the reply to the latest one is shown. */
+    private int requests = 0;
     /**
      * Filter sent to the server: "0" all, "1" the job tab, "2" the part-time tab, set by the
      * matching tab clicks.
@@ -216,6 +218,7 @@ public class MyCompanyJobListActivity extends UeBaseActivity implements View.OnC
      * filter is sent with every page.
      */
     private void getData(final String refreshType) {
+        final int request = ++requests;
         Map<String, Object> params = new HashMap<>();
         params.put("partTimeJob", partTimeJob);
         params.put("pageNum", pageNum);
@@ -224,6 +227,9 @@ public class MyCompanyJobListActivity extends UeBaseActivity implements View.OnC
         CompanyJobSerive.getByUserIdCompanyJobList(this, params, new ResponseCallback<AdvertisesModelResult>() {
             @Override
             public void onSuccess(AdvertisesModelResult advertisesModels) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 switch (refreshType) {
                     case "1":
@@ -260,6 +266,9 @@ public class MyCompanyJobListActivity extends UeBaseActivity implements View.OnC
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                if (request != requests) {
+                    return;
+                }
                 // On error the loading indicators stop and a failed load-more steps pageNum back.
                 onLoad();
                 if ("2".equals(refreshType) && pageNum > 0) {

@@ -53,6 +53,8 @@ public class MyHourseForAnnouceListActivity extends UeBaseActivity implements Vi
      */
     private int pageNum = 0;
     private  int pageSize = 10;
+    /** Counts the list requests; only the reply to the latest one is shown. */
+    private int requests = 0;
 
 
     @Override
@@ -200,6 +202,7 @@ public class MyHourseForAnnouceListActivity extends UeBaseActivity implements Vi
      * but the button and the refresh.
      */
     private void getData(final String refreshType) {
+        final int request = ++requests;
         Map<String,Object> params = new HashMap<>();
         params.put("islease",islease);
         params.put("pageNum",pageNum);
@@ -207,6 +210,9 @@ public class MyHourseForAnnouceListActivity extends UeBaseActivity implements Vi
         HourseforannounceService.getByUserIdHourseforannounceList(this, params, new ResponseCallback<LeaseHourseModelResult>() {
             @Override
             public void onSuccess(LeaseHourseModelResult advertisesModels) {
+                if (request != requests) {
+                    return;
+                }
                 // Called first so the pull indicators stop whatever branch follows.
                 onLoad();
                switch (refreshType) {
@@ -247,6 +253,9 @@ public class MyHourseForAnnouceListActivity extends UeBaseActivity implements Vi
             }
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                if (request != requests) {
+                    return;
+                }
                 hourse_list.stopRefresh();
                 hourse_list.stopLoadMore();
                 if ("2".equals(refreshType) && pageNum > 0) {

@@ -48,6 +48,8 @@ public class MyHourseForSaleListActivity extends UeBaseActivity implements View.
 	private String issale = "0";
 	private int pageNum = 0;
 	private int pageSize = 10;
+	/** Counts the list requests; only the reply to the latest one is shown. */
+	private int requests = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -161,6 +163,7 @@ public class MyHourseForSaleListActivity extends UeBaseActivity implements View.
 	 * a load-more page number is restored.
 	 */
 	private void getData(final String refreshType) {
+		final int request = ++requests;
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("issale", issale);
 		params.put("pageNum", pageNum);
@@ -168,6 +171,9 @@ public class MyHourseForSaleListActivity extends UeBaseActivity implements View.
 		HourseforSaleService.getByUserIdSalehourseIdList(this, params, new ResponseCallback<SaleHourseModelResult>() {
 			@Override
 			public void onSuccess(SaleHourseModelResult advertisesModels) {
+				if (request != requests) {
+					return;
+				}
 				onLoad();
 				switch (refreshType) {
 				case "1":
@@ -205,6 +211,9 @@ public class MyHourseForSaleListActivity extends UeBaseActivity implements View.
 
 			@Override
 			public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+				if (request != requests) {
+					return;
+				}
 				onLoad();
 				if ("2".equals(refreshType) && pageNum > 0) {
 					pageNum--;

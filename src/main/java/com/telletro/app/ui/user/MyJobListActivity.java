@@ -51,6 +51,8 @@ public class MyJobListActivity extends UeBaseActivity implements
      */
     private int pageNum = 0;
     private int pageSize = 10;
+    /** Counts the list requests; only the reply to the latest one is shown. */
+    private int requests = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -244,6 +246,7 @@ public class MyJobListActivity extends UeBaseActivity implements
      *
      */
     private void jobList(String partTimeJob, final String refreshType) {
+        final int request = ++requests;
        Map<String, Object> params = new HashMap<String, Object>();
         params.put("partTimeJob", partTimeJob);
         params.put("pageNum", pageNum);
@@ -254,6 +257,9 @@ public class MyJobListActivity extends UeBaseActivity implements
                     @Override
                     public void onSuccess(
                             PersonJobModelResult advertisesModels) {
+                        if (request != requests) {
+                            return;
+                        }
                         // Always stop the refresh and load-more spinners first, on both success
                         // and error.
                         onLoad();
@@ -297,6 +303,9 @@ public class MyJobListActivity extends UeBaseActivity implements
                     @Override
                     public void onError(Response response,
                                         int statuCode, String errorMessage, Exception e) {
+                        if (request != requests) {
+                            return;
+                        }
                         // On error a load-more rolls pageNum back, so the next attempt asks for
                         // the same page again.
                         if ("2".equals(refreshType) && pageNum > 0) {

@@ -45,6 +45,8 @@ public class MySHListActivity extends UeBaseActivity implements
      */
     private int pageNum = 0;
     private int pageSize = 10;
+    /** Counts the list requests; only the reply to the latest one is shown. */
+    private int requests = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -193,6 +195,7 @@ public class MySHListActivity extends UeBaseActivity implements
      *
      */
     private void getData(final String refreshType) {
+        final int request = ++requests;
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("issencond", issencond);
         params.put("pageNum", pageNum);
@@ -203,6 +206,9 @@ public class MySHListActivity extends UeBaseActivity implements
                     @Override
                     public void onSuccess(
                             SenconhandleModelResult advertisesModels) {
+                        if (request != requests) {
+                            return;
+                        }
                         // Spinners stop before the list changes, on both success and error.
                         onLoad();
                         switch (refreshType) {
@@ -245,6 +251,9 @@ public class MySHListActivity extends UeBaseActivity implements
                     @Override
                     public void onError(Response response,
                                         int statuCode, String errorMessage, Exception e) {
+                        if (request != requests) {
+                            return;
+                        }
                         // A failed load-more steps pageNum back, so the next try asks again.
                         onLoad();
                         if ("2".equals(refreshType) && pageNum > 0) {

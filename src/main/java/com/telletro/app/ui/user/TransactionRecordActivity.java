@@ -40,6 +40,8 @@ public class TransactionRecordActivity extends UeBaseActivity implements VListVi
      */
     private int pageNum = 0;
     private int pageSize = 30;
+    /** Counts the list requests; only the reply to the latest one is shown. */
+    private int requests = 0;
     List<OrderInfo> data = new ArrayList<OrderInfo>();
 
     @Override
@@ -95,6 +97,7 @@ public class TransactionRecordActivity extends UeBaseActivity implements VListVi
     }
 
     private void getData(final String type) {
+        final int request = ++requests;
         final int requestedPage = pageNum;
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("payType", "0");
@@ -105,6 +108,9 @@ public class TransactionRecordActivity extends UeBaseActivity implements VListVi
         AccountSerive.getTransactionRecordList(this, params, new ResponseCallback<OrderInfoResult>() {
             @Override
             public void onSuccess(OrderInfoResult o) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 switch (type) {
                     case "1":
@@ -139,6 +145,9 @@ public class TransactionRecordActivity extends UeBaseActivity implements VListVi
 
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                if (request != requests) {
+                    return;
+                }
                 // Errors stop the spinners; a failed load more steps pageNum back so the next
                 // attempt requests the same page again.
                 onLoad();

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -66,10 +67,7 @@ public class AddSHInfoActivityTest {
         list.findViewById(R.id.shinfo_sale).performClick();
         ListView rows = (ListView) list.findViewById(R.id.listview);
         int row = waitForRow(rows, "旧自行车601");
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            Object item = rows.getAdapter().getItem(i);
-            assertTrue(item == null || ((SenconhandleModel) item).getIssencond() == 2);
-        }
+        assertOnlyForSale(rows);
         rows.performItemClick(null, row, 0);
         Intent detail = shadowOf(list).getNextStartedActivity();
         Activity shown = Robolectric.buildActivity(ShDetaileActivity.class, detail).setup().get();
@@ -93,6 +91,33 @@ public class AddSHInfoActivityTest {
         assertNull(StandIn.find(screen.getWindow().getDecorView(), "账户余额支付(余额:10.00元)"));
         assertTrue(server.store().select(SecondHandActions.SENCONHANDLES, "phoneNum", "13900000602").isEmpty());
     }
+    @Test
+    public void theReplyForTheTabLeftBehindDoesNotFillTheList() throws Exception {
+        logIn("13900000603", "10.00");
+        for (int issencond = 1; issencond <= 2; issencond++) {
+            Map<String, Object> fields = new LinkedHashMap<String, Object>();
+            fields.put("title", "旧台灯603-" + issencond);
+            fields.put("issencond", issencond);
+            server.store().insert(SecondHandActions.SENCONHANDLES, "senconhandleId", fields, String.valueOf(user.get("userId")));
+        }
+        Runnable allTabsReply = StandIn.holdNextReply();
+        Activity list = Robolectric.buildActivity(SHListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SHListActivity.class)).setup().get();
+        StandIn.server();
+        list.findViewById(R.id.shinfo_sale).performClick();
+        ListView rows = (ListView) list.findViewById(R.id.listview);
+        waitForRow(rows, "旧台灯603-2");
+        allTabsReply.run();
+        assertOnlyForSale(rows);
+    }
+
+    private static void assertOnlyForSale(ListView rows) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object item = rows.getAdapter().getItem(i);
+            assertTrue(item == null || ((SenconhandleModel) item).getIssencond() == 2);
+        }
+    }
+
     private void logIn(String phone, String balance) {
         user = StandIn.logIn(phone, balance);
     }

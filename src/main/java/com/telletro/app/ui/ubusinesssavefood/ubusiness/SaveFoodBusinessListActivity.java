@@ -39,6 +39,8 @@ public class SaveFoodBusinessListActivity extends UeBaseActivity implements
 	 */
 	private int pageNum = 0;
 	private int pageSize = 10;
+	/** Counts the list requests; only the reply to the latest one is shown. */
+	private int requests = 0;
 	/* 列表点击后 */
 	AdapterView.OnItemClickListener clickItem = new AdapterView.OnItemClickListener() {
 		@Override
@@ -140,12 +142,16 @@ public class SaveFoodBusinessListActivity extends UeBaseActivity implements
 	 * 商家列表
 	 */
 	private void getData(final String refreshType) {
+		final int request = ++requests;
 		Map<String, Object> params=new HashMap<String,Object>();
 		params.put("pageNum", pageNum);
 		params.put("pageSize", pageSize);
 		SaveFoodService.getFoodList(this, params, new ResponseCallback<SaveModelResult>() {
 			@Override
 			public void onSuccess(SaveModelResult advertisesModels) {
+				if (request != requests) {
+					return;
+				}
 				// Stops both spinners before handling the result so neither stays running.
 				onLoad();
 				switch (refreshType) {
@@ -176,6 +182,9 @@ public class SaveFoodBusinessListActivity extends UeBaseActivity implements
 
 			@Override
 			public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+				if (request != requests) {
+					return;
+				}
 				onLoad();
 				if ("2".equals(refreshType) && pageNum > 0) {
 					pageNum--;

@@ -95,6 +95,8 @@ public class UnfoldableDetailsMainActivity extends UeBaseActivity implements OnD
      * The request sends "10" as its own literal, so both must change together.
      */
     private int pageSize=10;
+    /** Counts the list requests; only the reply to the latest one is shown. */
+    private int requests = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -333,6 +335,7 @@ public class UnfoldableDetailsMainActivity extends UeBaseActivity implements OnD
      * changes nothing but still triggers a redraw.
      */
     private void getData(final String refreshType){
+        final int request = ++requests;
         Map<String, Object> params = new HashMap<>();
         params.put("sex", "");
         params.put("Ismarry", "");
@@ -341,6 +344,9 @@ public class UnfoldableDetailsMainActivity extends UeBaseActivity implements OnD
         MarrayService.getMarrayList(this, params, new ResponseCallback<MarrayModelResult>() {
             @Override
             public void onError(Response response, int errCode, String errMsg, Exception e) {
+                if (request != requests) {
+                    return;
+                }
                 // Both outcomes end the refresh and load-more indicators, so the list never stays
                 // stuck spinning. On error the data is left unchanged, and a failed load-more
                 // steps pageNum back.
@@ -352,6 +358,9 @@ public class UnfoldableDetailsMainActivity extends UeBaseActivity implements OnD
 
             @Override
             public void onSuccess(MarrayModelResult advertisesModels) {
+                if (request != requests) {
+                    return;
+                }
                 onLoad();
                 switch (refreshType) {
                     case "1":
