@@ -297,7 +297,7 @@ public class SuperMarketDetialsActivity extends UeBaseActivity implements View.O
     }
     private void getData() {
         Map<String,Object> params=new HashMap<>();
-        params.put("shopId","60");
+        params.put("shopId",shopId);
         TakeOutFoodService.getSuperMarketType(this, params, new ResponseCallback<SuperMarketDelicacyTypeModel>() {
             @Override
             public void onSuccess(SuperMarketDelicacyTypeModel advertisesModels) {
@@ -333,7 +333,7 @@ public class SuperMarketDetialsActivity extends UeBaseActivity implements View.O
     private void getByDelicacyTypeGoodList(final String refreshType) {
         final int request = ++requests;
         Map<String,Object> params=new HashMap<>();
-        params.put("shopId","60");
+        params.put("shopId",shopId);
         params.put("delicacyType",delicacyType);
         params.put("pageNum",pageNum);
         params.put("pageSize",pageSize);
