@@ -98,7 +98,6 @@ public class TransactionRecordActivity extends UeBaseActivity implements VListVi
 
     private void getData(final String type) {
         final int request = ++requests;
-        final int requestedPage = pageNum;
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("payType", "0");
         params.put("payState", "0");
@@ -151,7 +150,7 @@ public class TransactionRecordActivity extends UeBaseActivity implements VListVi
                 // Errors stop the spinners; a failed load more steps pageNum back so the next
                 // attempt requests the same page again.
                 onLoad();
-                if ("2".equals(type) && pageNum == requestedPage) {
+                if ("2".equals(type)) {
                     pageNum--;
                 }
             }

@@ -91,6 +91,7 @@ public class AddSHInfoActivityTest {
         assertNull(StandIn.find(screen.getWindow().getDecorView(), "账户余额支付(余额:10.00元)"));
         assertTrue(server.store().select(SecondHandActions.SENCONHANDLES, "phoneNum", "13900000602").isEmpty());
     }
+
     @Test
     public void theReplyForTheTabLeftBehindDoesNotFillTheList() throws Exception {
         logIn("13900000603", "10.00");
